@@ -1,0 +1,18 @@
+package com.dormelin.stepforward.api;
+
+import com.dormelin.stepforward.network.ApiClient;
+import com.dormelin.stepmoney.base.BaseResponse;
+import com.dormelin.stepmoney.bean.request.DoubleCoinRequest;
+import com.dormelin.stepmoney.bean.response.DoubleCoinResponse;
+
+import io.reactivex.q;
+
+public class DoubleCoinApi {
+
+    /**
+     * The method name differs from the service method it wraps, doubleCoin.
+     */
+    public q<BaseResponse<DoubleCoinResponse>> fetchDoubleCoin(DoubleCoinRequest request) {
+        return ApiClient.getApi().doubleCoin(request);
+    }
+}
