@@ -5,14 +5,14 @@ import com.dormelin.stepmoney.base.BaseResponse;
 import com.dormelin.stepmoney.bean.request.GetNewRewardRequest;
 import com.dormelin.stepmoney.bean.response.CoinRecordResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 public class CoinRecordApi {
 
     /**
      * Uses GetNewRewardRequest as the request, as the money-record and new-user reward calls do.
      */
-    public q<BaseResponse<CoinRecordResponse>> getCoinRecords(GetNewRewardRequest request) {
+    public Observable<BaseResponse<CoinRecordResponse>> getCoinRecords(GetNewRewardRequest request) {
         return ApiClient.getApi().getCoinRecords(request);
     }
 }

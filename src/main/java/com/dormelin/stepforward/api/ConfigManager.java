@@ -5,7 +5,7 @@ import com.dormelin.stepmoney.base.BaseResponse;
 import com.dormelin.stepmoney.bean.request.QueryConfigRequest;
 import com.dormelin.stepmoney.bean.response.ConfigResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ConfigManager {
      * The response is not stored here. Callers pass its data to setConfig before the getters can
      * use it.
      */
-    public q<BaseResponse<ConfigResponse>> queryConfig(QueryConfigRequest request) {
+    public Observable<BaseResponse<ConfigResponse>> queryConfig(QueryConfigRequest request) {
         return ApiClient.getApi().queryConfig(request);
     }
 

@@ -16,7 +16,7 @@ import com.dormelin.stepmoney.bean.response.IdiomGetResponse;
 import com.dormelin.stepmoney.bean.response.IdiomTaskDetail;
 import com.dormelin.stepmoney.bean.response.IdiomToCoinResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -165,15 +165,15 @@ public class IdiomManager {
         return idiom;
     }
 
-    public q<BaseResponse<IdiomTaskDetail>> queryIdiomDetail(QueryIdiomDetailRequest request) {
+    public Observable<BaseResponse<IdiomTaskDetail>> queryIdiomDetail(QueryIdiomDetailRequest request) {
         return ApiClient.getApi().queryIdiomDetail(request);
     }
 
-    public q<BaseResponse<IdiomGetResponse>> idiomGame(IdiomGameRequest request) {
+    public Observable<BaseResponse<IdiomGetResponse>> idiomGame(IdiomGameRequest request) {
         return ApiClient.getApi().idiomGame(request);
     }
 
-    public q<BaseResponse<IdiomToCoinResponse>> idiomToCoin(IdiomToCoinRequest request) {
+    public Observable<BaseResponse<IdiomToCoinResponse>> idiomToCoin(IdiomToCoinRequest request) {
         return ApiClient.getApi().idiomToCoin(request);
     }
 

@@ -8,7 +8,7 @@ import com.dormelin.stepmoney.bean.request.LogoutRequest;
 import com.dormelin.stepmoney.bean.request.WxLoginRequest;
 import com.dormelin.stepmoney.bean.response.UserInfo;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Login by device, by user uuid or by WeChat; all three yield UserInfo. UserManager.autoLogin
@@ -16,22 +16,22 @@ import io.reactivex.q;
  */
 public class LoginApi {
 
-    public q<BaseResponse<UserInfo>> loginDevice(LoginDeviceRequest request) {
+    public Observable<BaseResponse<UserInfo>> loginDevice(LoginDeviceRequest request) {
         return ApiClient.getApi().loginDevice(request);
     }
 
-    public q<BaseResponse<UserInfo>> loginUser(LoginUserRequest request) {
+    public Observable<BaseResponse<UserInfo>> loginUser(LoginUserRequest request) {
         return ApiClient.getApi().loginUser(request);
     }
 
-    public q<BaseResponse<UserInfo>> loginWechat(WxLoginRequest request) {
+    public Observable<BaseResponse<UserInfo>> loginWechat(WxLoginRequest request) {
         return ApiClient.getApi().loginWechat(request);
     }
 
     /**
      * Only the server call; UserManager.logout resets the local role and auto-login state.
      */
-    public q<BaseResponse<String>> logout(LogoutRequest request) {
+    public Observable<BaseResponse<String>> logout(LogoutRequest request) {
         return ApiClient.getApi().logout(request);
     }
 }

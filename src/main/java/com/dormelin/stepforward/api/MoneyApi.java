@@ -6,21 +6,21 @@ import com.dormelin.stepmoney.bean.request.GetMoneyRequest;
 import com.dormelin.stepmoney.bean.request.GetNewRewardRequest;
 import com.dormelin.stepmoney.bean.response.GetMoneyListBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 public class MoneyApi {
 
     /**
      * The reply data is a single Integer.
      */
-    public q<BaseResponse<Integer>> getMoney(GetMoneyRequest request) {
+    public Observable<BaseResponse<Integer>> getMoney(GetMoneyRequest request) {
         return ApiClient.getApi().getMoney(request);
     }
 
     /**
      * Despite its name, this wraps the service's getMoneyList and yields a GetMoneyListBean.
      */
-    public q<BaseResponse<GetMoneyListBean>> getNewReward(GetNewRewardRequest request) {
+    public Observable<BaseResponse<GetMoneyListBean>> getNewReward(GetNewRewardRequest request) {
         return ApiClient.getApi().getMoneyList(request);
     }
 }

@@ -5,7 +5,7 @@ import com.dormelin.stepmoney.base.BaseResponse;
 import com.dormelin.stepmoney.bean.request.GetNewRewardRequest;
 import com.dormelin.stepmoney.bean.response.GetMoneyRecordBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class MoneyRecordApi {
     /**
      * Reuses GetNewRewardRequest as the request; the reply data is a list of records.
      */
-    public q<BaseResponse<List<GetMoneyRecordBean>>> getMoneyRecords(GetNewRewardRequest request) {
+    public Observable<BaseResponse<List<GetMoneyRecordBean>>> getMoneyRecords(GetNewRewardRequest request) {
         return ApiClient.getApi().getMoneyRecords(request);
     }
 

@@ -5,14 +5,14 @@ import com.dormelin.stepmoney.base.BaseResponse;
 import com.dormelin.stepmoney.bean.request.GetNewRewardRequest;
 import com.dormelin.stepmoney.bean.response.NewUserRewardResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 public class NewUserRewardApi {
 
     /**
      * Returns the service call for the request unchanged; no state is kept here.
      */
-    public q<BaseResponse<NewUserRewardResponse>> getNewUserReward(GetNewRewardRequest request) {
+    public Observable<BaseResponse<NewUserRewardResponse>> getNewUserReward(GetNewRewardRequest request) {
         return ApiClient.getApi().getNewUserReward(request);
     }
 

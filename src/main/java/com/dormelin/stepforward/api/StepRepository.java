@@ -14,7 +14,7 @@ import com.dormelin.stepmoney.bean.response.LastGetRewardStep;
 import com.dormelin.stepmoney.bean.response.StepInfoResponse;
 import com.dormelin.stepmoney.mvp.contract.RewardContract;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Local values go to AppPrefs; remote calls return the ApiClient service call unchanged.
@@ -53,39 +53,39 @@ public class StepRepository implements RewardContract.StepDataStore {
     }
 
     @Override
-    public q<BaseResponse<GetBubbleResponse>> getStepBubble(StepBubbleRequest request) {
+    public Observable<BaseResponse<GetBubbleResponse>> getStepBubble(StepBubbleRequest request) {
         return ApiClient.getApi().getStepBubble(request);
     }
 
     @Override
-    public q<BaseResponse<String>> receiveStepBubble(StepBubbleRequest request) {
+    public Observable<BaseResponse<String>> receiveStepBubble(StepBubbleRequest request) {
         // The reply data is a String, not a GetBubbleResponse like the other bubble calls.
         return ApiClient.getApi().receiveStepBubble(request);
     }
 
     @Override
-    public q<BaseResponse<GetBubbleResponse>> getBubbleCoin(GetBubbleCoinRequest request) {
+    public Observable<BaseResponse<GetBubbleResponse>> getBubbleCoin(GetBubbleCoinRequest request) {
         return ApiClient.getApi().getBubbleCoin(request);
     }
 
     @Override
-    public q<BaseResponse<StepInfoResponse>> getStepInfo(GetNewRewardRequest request) {
+    public Observable<BaseResponse<StepInfoResponse>> getStepInfo(GetNewRewardRequest request) {
         return ApiClient.getApi().getStepInfo(request);
     }
 
     @Override
-    public q<BaseResponse<LastGetRewardStep>> getLastRewardStep(StepBubbleRequest request) {
+    public Observable<BaseResponse<LastGetRewardStep>> getLastRewardStep(StepBubbleRequest request) {
         return ApiClient.getApi().getLastRewardStep(request);
     }
 
     @Override
-    public q<BaseResponse<GetStepRewardResponse>> getStepTaskReward(GetStepTaskRewardRequest request) {
+    public Observable<BaseResponse<GetStepRewardResponse>> getStepTaskReward(GetStepTaskRewardRequest request) {
         // Same service call as TaskApi.getStepTaskReward.
         return ApiClient.getApi().getStepTaskReward(request);
     }
 
     @Override
-    public q<BaseResponse<GetStepNum>> getStepNum(GetNewRewardRequest request) {
+    public Observable<BaseResponse<GetStepNum>> getStepNum(GetNewRewardRequest request) {
         // Takes the same request type as getStepInfo but yields GetStepNum.
         return ApiClient.getApi().getStepNum(request);
     }

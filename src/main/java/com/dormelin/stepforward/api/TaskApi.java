@@ -15,7 +15,7 @@ import com.dormelin.stepmoney.bean.response.UrlTaskResponse;
 import com.dormelin.stepmoney.bean.response.UserSignResponse;
 import com.dormelin.stepmoney.bean.response.WatchVideoResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,38 +28,38 @@ public class TaskApi {
      * querySign, userSign and signReward share the same request and response types; only the
      * endpoint differs.
      */
-    public q<BaseResponse<UserSignResponse>> querySign(UserSignRequest request) {
+    public Observable<BaseResponse<UserSignResponse>> querySign(UserSignRequest request) {
         return ApiClient.getApi().querySign(request);
     }
 
-    public q<BaseResponse<UserSignResponse>> userSign(UserSignRequest request) {
+    public Observable<BaseResponse<UserSignResponse>> userSign(UserSignRequest request) {
         return ApiClient.getApi().userSign(request);
     }
 
-    public q<BaseResponse<UserSignResponse>> signReward(UserSignRequest request) {
+    public Observable<BaseResponse<UserSignResponse>> signReward(UserSignRequest request) {
         return ApiClient.getApi().signReward(request);
     }
 
-    public q<BaseResponse<List<TaskResponse>>> queryTasks(QueryTaskRequest request) {
+    public Observable<BaseResponse<List<TaskResponse>>> queryTasks(QueryTaskRequest request) {
         return ApiClient.getApi().queryTasks(request);
     }
 
-    public q<BaseResponse<WatchVideoResponse>> watchVideo(WatchVideoRequest request) {
+    public Observable<BaseResponse<WatchVideoResponse>> watchVideo(WatchVideoRequest request) {
         return ApiClient.getApi().watchVideo(request);
     }
 
     /**
      * Same service call as StepRepository.getStepTaskReward.
      */
-    public q<BaseResponse<GetStepRewardResponse>> getStepTaskReward(GetStepTaskRewardRequest request) {
+    public Observable<BaseResponse<GetStepRewardResponse>> getStepTaskReward(GetStepTaskRewardRequest request) {
         return ApiClient.getApi().getStepTaskReward(request);
     }
 
-    public q<BaseResponse<InstallAppTaskResponse>> installAppTask(InstallAppTaskRequest request) {
+    public Observable<BaseResponse<InstallAppTaskResponse>> installAppTask(InstallAppTaskRequest request) {
         return ApiClient.getApi().installAppTask(request);
     }
 
-    public q<BaseResponse<UrlTaskResponse>> urlTask(UrlTaskRequest request) {
+    public Observable<BaseResponse<UrlTaskResponse>> urlTask(UrlTaskRequest request) {
         return ApiClient.getApi().urlTask(request);
     }
 

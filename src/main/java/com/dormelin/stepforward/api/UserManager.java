@@ -13,7 +13,7 @@ import com.dormelin.stepmoney.bean.request.LoginUserRequest;
 import com.dormelin.stepmoney.bean.request.UpdateRequest;
 import com.dormelin.stepmoney.bean.response.UserInfo;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 
@@ -174,7 +174,7 @@ public class UserManager {
 			this.roleId = 0;//clear role id
 		}
 	}
-	public q<BaseResponse<UserInfo>> updateUser(UpdateRequest request) {
+	public Observable<BaseResponse<UserInfo>> updateUser(UpdateRequest request) {
 		return ApiClient.getApi().updateUser(request);
 	}
 

@@ -24,10 +24,10 @@ import com.dormelin.stepforward.R;
 import com.dormelin.stepforward.analytics.Analytics;
 import com.dormelin.stepforward.display.DensityUtils;
 import com.dormelin.stepforward.functions.ResultConsumer;
-import com.dormelin.stepforward.logging.LogUtils;
+import com.dormelin.stepforward.log.LogUtils;
 import com.dormelin.stepforward.prefs.AppPrefs;
 import com.dormelin.stepforward.schedulers.UiScheduler;
-import com.dormelin.stepforward.toast.ToastUtil;
+import com.dormelin.stepforward.util.ToastUtil;
 import com.dormelin.stepmoney.base.BaseMvpActivity;
 import com.dormelin.stepmoney.base.BaseMvpFragment;
 import com.dormelin.stepmoney.base.BasePresenter;
@@ -135,6 +135,7 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    EventBus.getDefault().register(this);
     // Every receiver registered here is unregistered in onDestroy. Unregistering a receiver that
     // was never registered throws IllegalArgumentException.
     IntentFilter dateFilter = new IntentFilter();
@@ -203,8 +204,8 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
         .b(Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION)
-        .a(UiScheduler.mainThread())
-        .a(new ResultConsumer<Boolean>() {
+        .observeOn(UiScheduler.mainThread())
+        .subscribe(new ResultConsumer<Boolean>() {
           @Override
           public void accept(Boolean aBoolean) throws Exception {
             LogUtils.debug("aBoolean", String.valueOf(aBoolean));
@@ -500,8 +501,8 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
 
   @Override
   public void onDestroy() {
-    if (EventBus.getDefault().b(this)) {
-      EventBus.getDefault().c(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
 
     // Only a visible hint is dismissed. The field is left as is because the activity is ending.
@@ -651,7 +652,7 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
         ThreadPool.runDelayed(new Runnable() {
           @Override
           public void run() {
-            EventBus.getDefault().d(new DateChangedEvent());
+            EventBus.getDefault().post(new DateChangedEvent());
           }
         }, 2000L);
       }

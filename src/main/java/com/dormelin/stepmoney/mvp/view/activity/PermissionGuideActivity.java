@@ -25,17 +25,17 @@ public class PermissionGuideActivity extends Activity {
 
   private static final String KEY_TASK_ID = "TASK_ID";
 
-  @BindView
+  @BindView(R.id.ip)
   LinearLayout llDissmiss;
-  @BindView
+  @BindView(R.id.ti)
   TextView tvTop;
-  @BindView
+  @BindView(R.id.ri)
   TextView tvLock;
-  @BindView
+  @BindView(R.id.q6)
   TextView tvBack;
-  @BindView
+  @BindView(R.id.ku)
   RelativeLayout rlContent;
-  @BindView
+  @BindView(R.id.r7)
   TextView tvFloatWindow;
 
   private int taskId;
@@ -90,7 +90,7 @@ public class PermissionGuideActivity extends Activity {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.ip)
   public void onViewClicked() {
     finish();
   }

@@ -29,7 +29,7 @@ public class PermissionGuideActivity_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is absent, and the description names the field and
     // method in the message.
     view = Utils.findRequiredView(source, R.id.ip, "field 'llDissmiss' and method 'onViewClicked'");
-    target.llDissmiss = Utils.b(view, R.id.ip, "field 'llDissmiss'", LinearLayout.class);
+    target.llDissmiss = Utils.castView(view, R.id.ip, "field 'llDissmiss'", LinearLayout.class);
     dismissView = view;
     // The debouncing listener drops further clicks until the next frame, so a double tap calls
     // onViewClicked once.
@@ -39,11 +39,11 @@ public class PermissionGuideActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.tvTop = Utils.a(source, R.id.ti, "field 'tvTop'", TextView.class);
-    target.tvLock = Utils.a(source, R.id.ri, "field 'tvLock'", TextView.class);
-    target.tvBack = Utils.a(source, R.id.q6, "field 'tvBack'", TextView.class);
-    target.rlContent = Utils.a(source, R.id.ku, "field 'rlContent'", RelativeLayout.class);
-    target.tvFloatWindow = Utils.a(source, R.id.r7, "field 'tvFloatWindow'", TextView.class);
+    target.tvTop = Utils.findRequiredViewAsType(source, R.id.ti, "field 'tvTop'", TextView.class);
+    target.tvLock = Utils.findRequiredViewAsType(source, R.id.ri, "field 'tvLock'", TextView.class);
+    target.tvBack = Utils.findRequiredViewAsType(source, R.id.q6, "field 'tvBack'", TextView.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.ku, "field 'rlContent'", RelativeLayout.class);
+    target.tvFloatWindow = Utils.findRequiredViewAsType(source, R.id.r7, "field 'tvFloatWindow'", TextView.class);
   }
 
   @Override

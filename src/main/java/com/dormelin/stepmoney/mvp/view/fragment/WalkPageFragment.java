@@ -580,7 +580,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                     @Override
                     public void onTransitionStarted(MotionLayout motionLayout, int i, int i1) {
                         if (mLottieView != null) {
-                            mLottieView.d();
+                            mLottieView.pauseAnimation();
                         }
                     }
 
@@ -593,8 +593,8 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                     public void onTransitionCompleted(MotionLayout motionLayout, int i) {
 
                         if (mLottieView != null) {
-                            mLottieView.b();
-                            mLottieView.b(true);
+                            mLottieView.playAnimation();
+                            mLottieView.loop(true);
                         }
 
                     }
@@ -613,7 +613,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                     @Override
                     public void onTransitionStarted(MotionLayout motionLayout, int i, int i1) {
                         if (mLottieView != null) {
-                            mLottieView.d();
+                            mLottieView.pauseAnimation();
                         }
                     }
 
@@ -625,8 +625,8 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                     @Override
                     public void onTransitionCompleted(MotionLayout motionLayout, int i) {
                         if (mLottieView != null) {
-                            mLottieView.b();
-                            mLottieView.b(true);
+                            mLottieView.playAnimation();
+                            mLottieView.loop(true);
                         }
 
                     }
@@ -889,11 +889,11 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
      * use this.
      */
     private void pauseEntrance() {
-        if (mLottieView != null && mLottieView.c()) {//如果正在播放动画，暂停
+        if (mLottieView != null && mLottieView.isAnimating()) {//如果正在播放动画，暂停
 
-            mLottieView.b(false);
+            mLottieView.loop(false);
             mLottieView.setProgress(1f);
-            mLottieView.d();
+            mLottieView.pauseAnimation();
         }
         // The listener is cleared before collapsing, so the listeners set in inAnimation or
         // initEntranceView do not react to this collapse.
@@ -1297,7 +1297,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
         }
     }
 
-    @OnClick
+    @OnClick({R.id.bx, R.id.l8})
     public void onViewClicked(View view) {
         if (view == null) return;
         switch (view.getId()) {
@@ -2175,8 +2175,8 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
                 @Override
                 public void onTransitionCompleted(MotionLayout motionLayout, int i) {
-                    mLottieView.b(true);
-                    mLottieView.b();
+                    mLottieView.loop(true);
+                    mLottieView.playAnimation();
                 }
 
                 @Override

@@ -1,0 +1,4 @@
+package com.dormelin.stepmoney.bean.event;
+
+public class AddStepEvent {
+}

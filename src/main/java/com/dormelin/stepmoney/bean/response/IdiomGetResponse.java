@@ -1,0 +1,16 @@
+package com.dormelin.stepmoney.bean.response;
+
+/** Idioms solved and the reward not yet turned into coins. */
+public class IdiomGetResponse {
+
+    private int count;
+    private int reward;
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getReward() {
+        return reward;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dormelin.stepmoney.mvp.contract;
+
+public interface LoadingContract {
+    void onPrepared();
+
+    void onLoadingChanged(boolean isLoading);
+
+    void onFinished();
+}

@@ -1,0 +1,65 @@
+package com.dormelin.stepmoney;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormelin.server.StubServer;
+import com.dormelin.stepmoney.mvp.view.activity.MainActivity;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.time.Duration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the server stand-in runs on this machine, server calls complete on the calling
+ * thread, and the app's singletons start fresh in every test, as after a fresh install.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void freshInstall() throws Exception {
+        StubServer.start();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        for (String c : new String[]{"com.dormelin.stepforward.api.UserManager", "com.dormelin.stepforward.api.ConfigManager",
+                "com.dormelin.stepforward.api.IdiomManager", "com.dormelin.stepmoney.bean.PlayEntranceManager",
+                "com.dormelin.stepmoney.update.UpdateChecker", "org.greenrobot.eventbus.EventBus"}) {
+            for (java.lang.reflect.Field f : Class.forName(c).getDeclaredFields()) {
+                if (f.getType().getName().equals(c) && f.getModifiers() == (java.lang.reflect.Modifier.PRIVATE | java.lang.reflect.Modifier.STATIC)
+                        || f.getName().equals("defaultInstance")) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Starts MainActivity as the launcher does and lets the posted work run. */
+    protected MainActivity start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onWindowFocusChanged(true);
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
