@@ -3,7 +3,7 @@
 # aapt) and runs aapt, which writes the R classes and the resource APK that Robolectric loads.
 set -eu
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 rm -rf $t/aar $t/generated-sources/r && mkdir -p $t/aar $t/classes $t/generated-sources/r
 res=() pkgs=()
 for a in $t/aars/*.aar; do
@@ -23,4 +23,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
 c=$t/test-classes/com/android/tools
 mkdir -p $c
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.dormelin.stepforward\n' \
-  "$PWD/src/main/AndroidManifest.xml" "$PWD/$t/resources.ap_" > $c/test_config.properties
+  "$PWD/src/main/AndroidManifest.xml" "$(cd $t && pwd)/resources.ap_" > $c/test_config.properties

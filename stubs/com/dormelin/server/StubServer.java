@@ -1,3 +1,4 @@
+// Stand-in for the app's server (not rebuilt here): a small working replacement on this machine.
 package com.dormelin.server;
 
 import com.google.gson.Gson;

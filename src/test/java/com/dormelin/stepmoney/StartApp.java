@@ -16,7 +16,7 @@ public class StartApp extends AppTest {
     public void walkTab() {
         MainActivity activity = start();
         View walk = activity.getCurrentFragment().getView();
-        System.out.println("steps " + text(walk, R.id.sj) + ", distance " + text(walk, R.id.s8) + text(walk, R.id.s6)
+        System.out.println("steps " + text(walk, R.id.d0) + ", distance " + text(walk, R.id.s8) + text(walk, R.id.s6)
                 + ", time " + text(walk, R.id.tu) + " h " + text(walk, R.id.tw) + " min, coins " + text(walk, R.id.ty)
                 + ", money " + text(walk, R.id.tx) + ", button " + text(walk, R.id.bx));
         assertEquals("请登录", text(walk, R.id.bx));

@@ -16,6 +16,10 @@ public class GetBubbleCoinRequest {
         this.userUuid = userUuid;
     }
 
+    public int getBubbleId() {
+        return bubbleId;
+    }
+
     public void setBubbleId(int bubbleId) {
         this.bubbleId = bubbleId;
     }

@@ -20,7 +20,6 @@ import com.dormelin.stepmoney.bean.response.BubbleInfoBean;
 import com.dormelin.stepmoney.bean.response.ConfigResponse;
 import com.dormelin.stepmoney.mvp.contract.BubbleContract;
 import com.dormelin.stepmoney.mvp.contract.RewardContract;
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -139,8 +138,7 @@ public class StepPresenter extends BasePresenter {
 
     /** Collects a bubble; an exchange bubble (type 13) then shows the exchange ad dialog. */
     public void receiveBubbleCoin(GetBubbleCoinRequest request) {
-        // The request has setters only; its serialised bubbleId field names the bubble.
-        int id = new Gson().toJsonTree(request).getAsJsonObject().get("bubbleId").getAsInt();
+        int id = request.getBubbleId();
         BubbleInfoBean taken = null;
         if (mBubbles != null) {
             for (BubbleInfoBean b : mBubbles) {
