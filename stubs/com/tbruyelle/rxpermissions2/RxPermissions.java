@@ -40,7 +40,8 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            boolean granted = true;
+            // Empty results mean the request was cancelled.
+            boolean granted = grantResults.length > 0;
             for (int r : grantResults) {
                 granted &= r == PackageManager.PERMISSION_GRANTED;
             }

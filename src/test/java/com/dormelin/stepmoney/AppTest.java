@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.dormelin.server.StubServer;
 import com.dormelin.stepmoney.mvp.view.activity.MainActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -45,6 +47,10 @@ public abstract class AppTest {
                 }
             }
         }
+        // A click's debounce is lifted by a posted task that an ended test never runs.
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Starts MainActivity as the launcher does and lets the posted work run. */

@@ -8,7 +8,7 @@ import com.dormelin.stepmoney.bean.recommend.RecommendItem;
  */
 public class PlayEntranceManager {
 
-    private static final PlayEntranceManager INSTANCE = new PlayEntranceManager();
+    private static PlayEntranceManager instance;
 
     private static final RecommendItem[] ITEMS = {
             new RecommendItem("play_wheel", "幸运转盘", "最高+1000金币"),
@@ -21,7 +21,10 @@ public class PlayEntranceManager {
     private int mIndex = -1;
 
     public static PlayEntranceManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new PlayEntranceManager();
+        }
+        return instance;
     }
 
     public void loadRecommend() {

@@ -16,13 +16,16 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UpdateChecker {
 
-    private static final UpdateChecker INSTANCE = new UpdateChecker();
+    private static UpdateChecker instance;
 
     private int mLatestVersion;
     private boolean mForce;
 
     public static UpdateChecker getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new UpdateChecker();
+        }
+        return instance;
     }
 
     public void setLatestVersion(int versionCode, boolean force) {

@@ -1851,6 +1851,9 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
         mStepPresenter.queryStepInfo(request);
         // These two writes make the next reboot or zero reading today rebuild its base from
         // scratch. A base step of 0 is what initStepData treats as unset.
+        // The fields change with them, because the sensor listener reads the fields.
+        baselineSet = false;
+        mBaseStep = 0;
         AppPrefs.setBaselineSet(false);
         AppPrefs.setBaseStep(0);
     }

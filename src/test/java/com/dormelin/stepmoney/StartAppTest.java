@@ -1,16 +1,21 @@
 package com.dormelin.stepmoney;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dormelin.stepforward.R;
 import com.dormelin.stepmoney.mvp.view.activity.MainActivity;
+import com.dormelin.stepmoney.mvp.view.fragment.MakeMoneyPageFragment;
+import com.dormelin.stepmoney.mvp.view.fragment.MinePageFragment;
+import com.dormelin.stepmoney.mvp.view.fragment.WalkPageFragment;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The README's start: launches the app under Robolectric and prints what the walk tab shows. */
-public class StartApp extends AppTest {
+public class StartAppTest extends AppTest {
 
     @Test
     public void walkTab() {
@@ -20,5 +25,10 @@ public class StartApp extends AppTest {
                 + ", time " + text(walk, R.id.tu) + " h " + text(walk, R.id.tw) + " min, coins " + text(walk, R.id.ty)
                 + ", money " + text(walk, R.id.tx) + ", button " + text(walk, R.id.bx));
         assertEquals("请登录", text(walk, R.id.bx));
+        ViewPager pager = activity.findViewById(R.id.jn);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof WalkPageFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof MakeMoneyPageFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof MinePageFragment);
     }
 }

@@ -1,0 +1,188 @@
+package com.dormelin.stepmoney;
+
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dormelin.stepforward.R;
+import com.dormelin.stepforward.api.UserManager;
+import com.dormelin.stepforward.prefs.AppPrefs;
+import com.dormelin.stepmoney.bean.event.AddStepEvent;
+import com.dormelin.stepmoney.bean.event.ConfigChangedEvent;
+import com.dormelin.stepmoney.bean.event.EventChangeStepTarget;
+import com.dormelin.stepmoney.bean.request.StepBubbleRequest;
+import com.dormelin.stepmoney.mvp.presenter.StepPresenter;
+import com.dormelin.stepmoney.mvp.view.activity.MainActivity;
+import com.dormelin.stepmoney.mvp.view.fragment.WalkPageFragment;
+import com.dormelin.stepmoney.notification.StepcounterPushService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 5: the walk tab's step count from the step-counter sensor, from MainActivity's start. */
+public class StepCountTest extends AppTest {
+
+    private static final String YESTERDAY = "2000年01月01日 ";
+    private final Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+    private MainActivity a;
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** Starts the app on a device with a step counter and sends the readings. */
+    private void open(int... readings) {
+        shadowOf(sensors()).addSensor(sensor);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        a = start();
+        send(readings);
+    }
+
+    /** Ends the app as its process would end, then starts it again. */
+    private void reopen(int... readings) throws Exception {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnStop(a);
+        i.callActivityOnDestroy(a);
+        freshInstall();
+        a = start();
+        send(readings);
+    }
+
+    private void send(int... readings) {
+        for (int r : readings) {
+            shadowOf(sensors()).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{r}).build());
+            idle();
+        }
+    }
+
+    private String shown(int id) {
+        return text(a.getCurrentFragment().getView(), id);
+    }
+
+    private String steps() {
+        return shown(R.id.d0);
+    }
+
+    @Test
+    public void readingsOfOneDayShowStepsDistanceAndTime() {
+        open(5000, 8200);
+        assertEquals("3200", steps());
+        assertEquals("1.92", shown(R.id.s8));
+        assertEquals("公里", shown(R.id.s6));
+        assertEquals("0", shown(R.id.tu));
+        assertEquals("32", shown(R.id.tw));
+        assertEquals(3200, UserManager.getInstance().getStepCount());
+    }
+
+    @Test
+    public void countSurvivesReopenAndStartsFromZeroNextDay() throws Exception {
+        open(5000, 8200);
+        reopen(8700);
+        assertEquals("3700", steps());
+        AppPrefs.setLastDate(YESTERDAY);
+        reopen(9000);
+        assertEquals("0", steps());
+        send(9100);
+        assertEquals("100", steps());
+    }
+
+    @Test
+    public void largerServerBackupIsShownAndAddedTo() {
+        open(5000, 5800);
+        StepBubbleRequest upload = new StepBubbleRequest();
+        upload.setAppname("bubuxq");
+        upload.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
+        upload.setStepNum(2000);
+        new StepPresenter(a).uploadSteps(upload);
+        EventBus.getDefault().post(new ConfigChangedEvent());
+        idle();
+        assertEquals("2000", steps());
+        send(5850);
+        assertEquals("2050", steps());
+    }
+
+    @Test
+    public void addStepEventAddsThousandShownAndStored() {
+        open(5000, 8200);
+        EventBus.getDefault().post(new EventChangeStepTarget(5000));
+        EventBus.getDefault().post(new AddStepEvent());
+        idle();
+        assertEquals("4200", shown(R.id.sj));
+        assertEquals(4200, AppPrefs.getStepCount());
+    }
+
+    @Test
+    public void deviceWithoutStepCounterShowsToast() {
+        a = start();
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.am)));
+    }
+
+    /** The step notification, kept up by the service MainActivity starts. */
+    @Test
+    public void notificationShowsStepCount() {
+        open(5000, 8200);
+        Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertTrue(shadowOf(n).getContentTitle().toString().contains("3200"));
+        assertEquals("亲爱的用户，快去登录参加活动吧！", shadowOf(n).getContentText().toString());
+        assertEquals(StepcounterPushService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Reboot: a reading below the stored start, or a reading of 0, continues from the saved count. */
+    @Test
+    public void rebootAndZeroReadingAddToBaseStep() throws Exception {
+        open(5000, 8200);
+        reopen(300);
+        assertEquals("3500", steps());
+        send(0, 50);
+        assertEquals("3550", steps());
+    }
+
+    /** A backup below the count keeps the count; offset steps are added to it. */
+    @Test
+    public void smallerBackupKeptAndOffsetAdded() {
+        open(5000, 8200);
+        ((WalkPageFragment) a.getCurrentFragment()).resolveStepBaseline(1000);
+        assertEquals("3200", steps());
+        AppPrefs.setOffsetSteps(500);
+        send(8300);
+        assertEquals("3800", steps());
+    }
+
+    /** MainActivity's date receiver starts a new day from 0, without yesterday's offset or reboot base. */
+    @Test
+    public void dateChangeStartsNewDayFromZero() throws Exception {
+        open(5000, 8200, 0);
+        AppPrefs.setOffsetSteps(500);
+        AppPrefs.setLastDate(YESTERDAY);
+        a.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+        for (int i = 0; i < 40 && !steps().equals("0"); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("0", steps());
+        send(9000, 9100);
+        assertEquals("100", steps());
+    }
+}
