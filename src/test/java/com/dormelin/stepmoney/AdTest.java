@@ -29,7 +29,7 @@ public class AdTest extends AppTest {
     private Dialog claim(int... readings) {
         RewardTest.open(this);
         member();
-        walk(readings);
+        sendSteps(readings);
         click(walk.findViewById(R.id.bx));
         return ShadowDialog.getLatestDialog();
     }
@@ -70,7 +70,7 @@ public class AdTest extends AppTest {
     public void rewardDialogReceiveKeepsCoins() {
         RewardTest.open(this);
         member();
-        walk(0, 1500);
+        sendSteps(0, 1500);
         click(((ViewGroup) walk.findViewById(R.id.c0)).getChildAt(0));
         click(walk.findViewById(R.id.bx));
         Dialog d = ShadowDialog.getLatestDialog();
@@ -94,7 +94,7 @@ public class AdTest extends AppTest {
     public void secondDialogReusesFirst() {
         Dialog d = claim(0, 1500);
         click(find(d.getWindow().getDecorView(), "领取"));
-        walk(3000);
+        sendSteps(3000);
         click(walk.findViewById(R.id.bx));
         assertSame(d, ShadowDialog.getLatestDialog());
         assertTrue(d.isShowing());
@@ -107,7 +107,7 @@ public class AdTest extends AppTest {
     public void exchangeAdShowsBuiltDialog() {
         RewardTest.open(this);
         member();
-        walk(0, 2000);
+        sendSteps(0, 2000);
         find(walk.findViewById(R.id.c0), "+20").performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AbsInAppAdDialog);
         idle();

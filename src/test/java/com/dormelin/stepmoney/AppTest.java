@@ -1,5 +1,9 @@
 package com.dormelin.stepmoney;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +24,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    private static Sensor stepCounter;
 
     @Before
     public void freshInstall() throws Exception {
@@ -59,6 +68,25 @@ public abstract class AppTest {
         controller.get().onWindowFocusChanged(true);
         idle();
         return controller.get();
+    }
+
+    /** Starts MainActivity as start() does, on a device with a step counter. */
+    protected MainActivity startWithStepCounter() {
+        Context app = RuntimeEnvironment.getApplication();
+        stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepCounter);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        return start();
+    }
+
+    /** Delivers step-counter readings to the app's listener. */
+    protected static void sendSteps(int... readings) {
+        Context app = RuntimeEnvironment.getApplication();
+        for (int r : readings) {
+            shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                    .sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{r}).build());
+            idle();
+        }
     }
 
     protected static void idle() {

@@ -1,11 +1,7 @@
 package com.dormelin.stepmoney;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -25,9 +21,6 @@ import com.dormelin.stepmoney.mvp.view.activity.MainActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -39,15 +32,10 @@ public class RewardTest extends AppTest {
 
     static MainActivity activity;
     static View walk;
-    static Sensor sensor;
 
     /** Starts the app on a device with a step counter; returns the walk tab. */
     static View open(AppTest test) {
-        Application app = RuntimeEnvironment.getApplication();
-        sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
-        activity = test.start();
+        activity = test.startWithStepCounter();
         return walk = activity.getCurrentFragment().getView();
     }
 
@@ -58,15 +46,6 @@ public class RewardTest extends AppTest {
         r.setCode("wx-" + uuid);
         r.setUserUuid(uuid);
         UserManager.getInstance().setUserInfo(new LoginApi().loginWechat(r).blockingFirst().getData());
-    }
-
-    /** Delivers step-counter readings. */
-    static void walk(int... readings) {
-        for (int v : readings) {
-            shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE))
-                    .sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{v}).build());
-        }
-        idle();
     }
 
     static void click(View v) {
@@ -92,9 +71,9 @@ public class RewardTest extends AppTest {
         open(this);
         assertEquals("请登录", button());
         member();
-        walk(0);
+        sendSteps(0);
         assertEquals("继续努力", button());
-        walk(1500);
+        sendSteps(1500);
         assertEquals("领取奖励", button());
         click(walk.findViewById(R.id.bx));
         assertEquals("80", text(walk, R.id.ty));
@@ -106,7 +85,7 @@ public class RewardTest extends AppTest {
     public void allRewardsTakenShowsTodayDone() {
         open(this);
         member();
-        walk(0, 6000);
+        sendSteps(0, 6000);
         click(walk.findViewById(R.id.bx));
         assertEquals("130", text(walk, R.id.ty));
         assertEquals("今日已达标", button());
@@ -116,7 +95,7 @@ public class RewardTest extends AppTest {
     public void refusedClaimResetsButton() {
         open(this);
         member();
-        walk(0, 1500);
+        sendSteps(0, 1500);
         StepBubbleRequest r = new StepBubbleRequest();
         r.setAppname("bubuxq");
         r.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
@@ -131,7 +110,7 @@ public class RewardTest extends AppTest {
     public void bubblesOfTheDayAreCollected() {
         open(this);
         member();
-        walk(0, 1500);
+        sendSteps(0, 1500);
         ViewGroup bubbles = walk.findViewById(R.id.c0);
         assertEquals(1, bubbles.getChildCount());
         click(bubbles.getChildAt(0));
@@ -143,7 +122,7 @@ public class RewardTest extends AppTest {
     public void targetIsSetAndClaimedOnce() {
         open(this);
         member();
-        walk(0);
+        sendSteps(0);
         click(walk.findViewById(R.id.ma));
         ViewGroup list = target().getView().findViewById(R.id.target_list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -151,7 +130,7 @@ public class RewardTest extends AppTest {
         }
         assertEquals(View.VISIBLE, walk.findViewById(R.id.m_).getVisibility());
         assertEquals("3000", text(walk, R.id.j9));
-        walk(3000);
+        sendSteps(3000);
         click(walk.findViewById(R.id.ma));
         assertEquals("200", text(walk, R.id.ty));
         click(walk.findViewById(R.id.ma));
@@ -163,7 +142,7 @@ public class RewardTest extends AppTest {
     public void noNetworkToastInsteadOfClaim() {
         open(this);
         member();
-        walk(0, 1500);
+        sendSteps(0, 1500);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
@@ -176,7 +155,7 @@ public class RewardTest extends AppTest {
     public void logoutShowsLoginAndClearsBubbles() {
         open(this);
         member();
-        walk(0, 1500);
+        sendSteps(0, 1500);
         UserManager.getInstance().logout();
         EventBus.getDefault().post(new LogoutEvent());
         assertEquals("请登录", button());

@@ -5,9 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -26,8 +23,6 @@ import com.dormelin.stepmoney.notification.StepcounterPushService;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -38,23 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class StepCountTest extends AppTest {
 
     private static final String YESTERDAY = "2000年01月01日 ";
-    private final Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
     private MainActivity a;
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static SensorManager sensors() {
-        return (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
-    }
-
     /** Starts the app on a device with a step counter and sends the readings. */
     private void open(int... readings) {
-        shadowOf(sensors()).addSensor(sensor);
-        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
-        a = start();
-        send(readings);
+        a = startWithStepCounter();
+        sendSteps(readings);
     }
 
     /** Ends the app as its process would end, then starts it again. */
@@ -65,15 +53,7 @@ public class StepCountTest extends AppTest {
         i.callActivityOnDestroy(a);
         freshInstall();
         a = start();
-        send(readings);
-    }
-
-    private void send(int... readings) {
-        for (int r : readings) {
-            shadowOf(sensors()).sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{r}).build());
-            idle();
-        }
+        sendSteps(readings);
     }
 
     private String shown(int id) {
@@ -103,7 +83,7 @@ public class StepCountTest extends AppTest {
         AppPrefs.setLastDate(YESTERDAY);
         reopen(9000);
         assertEquals("0", steps());
-        send(9100);
+        sendSteps(9100);
         assertEquals("100", steps());
     }
 
@@ -118,7 +98,7 @@ public class StepCountTest extends AppTest {
         EventBus.getDefault().post(new ConfigChangedEvent());
         idle();
         assertEquals("2000", steps());
-        send(5850);
+        sendSteps(5850);
         assertEquals("2050", steps());
     }
 
@@ -155,7 +135,7 @@ public class StepCountTest extends AppTest {
         open(5000, 8200);
         reopen(300);
         assertEquals("3500", steps());
-        send(0, 50);
+        sendSteps(0, 50);
         assertEquals("3550", steps());
     }
 
@@ -166,7 +146,7 @@ public class StepCountTest extends AppTest {
         ((WalkPageFragment) a.getCurrentFragment()).resolveStepBaseline(1000);
         assertEquals("3200", steps());
         AppPrefs.setOffsetSteps(500);
-        send(8300);
+        sendSteps(8300);
         assertEquals("3800", steps());
     }
 
@@ -182,7 +162,7 @@ public class StepCountTest extends AppTest {
             idle();
         }
         assertEquals("0", steps());
-        send(9000, 9100);
+        sendSteps(9000, 9100);
         assertEquals("100", steps());
     }
 }
