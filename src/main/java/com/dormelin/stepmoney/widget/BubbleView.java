@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dormelin.stepforward.display.DensityUtils;
 import com.dormelin.stepmoney.bean.event.BubbleClickEvent;
 import com.dormelin.stepmoney.bean.response.BubbleInfoBean;
 
@@ -43,7 +44,7 @@ public class BubbleView extends FrameLayout {
         if (bubbles == null) {
             return;
         }
-        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        int size = DensityUtils.dp2px(48f);
         for (final BubbleInfoBean bean : bubbles) {
             if (bean.isDraw()) {
                 continue;
@@ -78,7 +79,7 @@ public class BubbleView extends FrameLayout {
     /** Floats the bubbles gently up and down, one way per periodMs. */
     public void startFloat(int periodMs) {
         stopFloat();
-        mFloat = ValueAnimator.ofFloat(0f, -8 * getResources().getDisplayMetrics().density);
+        mFloat = ValueAnimator.ofFloat(0f, -DensityUtils.dp2px(8f));
         mFloat.setDuration(periodMs);
         mFloat.setRepeatCount(ValueAnimator.INFINITE);
         mFloat.setRepeatMode(ValueAnimator.REVERSE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dormelin.stepforward.display.DensityUtils;
 import com.dormelin.stepmoney.base.BasePresenter;
 import com.dormelin.stepmoney.mvp.contract.IAdProviderContract;
 import com.money.ad.AdSdk;
@@ -30,7 +31,7 @@ public class IAdProviderPresenter extends BasePresenter {
         }
         ViewGroup container = view.getAdContainer();
         container.removeAllViews();
-        int width = (int) (widthDp * context.getResources().getDisplayMetrics().density);
+        int width = DensityUtils.dp2px(context, widthDp);
         container.addView(ad, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.showAdContainer();
     }

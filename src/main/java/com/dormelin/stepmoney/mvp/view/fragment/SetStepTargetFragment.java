@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dormelin.stepforward.display.DensityUtils;
 import com.dormelin.stepforward.R;
 import com.dormelin.stepforward.api.ConfigManager;
 import com.dormelin.stepforward.api.UserManager;
@@ -39,7 +40,7 @@ public class SetStepTargetFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_step_target, container, false);
         LinearLayout list = view.findViewById(R.id.target_list);
         int current = getArguments().getInt("target");
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        int pad = DensityUtils.dp2px(12f);
         for (ConfigResponse.TargetStepCfgBean.CfgListBeanX c : ConfigManager.getInstance().getTargetStepCfg().getCfgList()) {
             final int step = c.getStepNum();
             TextView row = new TextView(getContext());
