@@ -47,10 +47,14 @@ public class StubServer {
     private static final Map<String, String> devices = new HashMap<>(), wechat = new HashMap<>(), codes = new HashMap<>();
     private static final Map<String, BiFunction<JsonObject, Headers, Object>> handlers = new HashMap<>();
     private static String url;
+    /** The newest version code and whether it is forced; by default the app's own versionCode (1), so no update. */
+    private static int latestVersion = 1;
+    private static boolean force;
 
     /** One user: counters and once-flags by key (daily keys start with the date, see d()), grants. */
     static class U {
         String uuid = UUID.randomUUID().toString(), session, phone;
+        Set<String> sessions = new HashSet<>();
         int role, target, coin, lastGrant;
         boolean doubled;
         Map<String, Integer> n = new HashMap<>();
@@ -151,7 +155,8 @@ public class StubServer {
             for (Map<String, Object> b : bubbles(u)) if (b.get("bubbleId").equals(id)) bubble = b;
             if (bubble == null) throw fail("气泡不存在或已领取");
             u.once(d("bubble" + id));
-            grant(u, (Integer) bubble.get("coin") * Math.max(1, num(o, "multiple")), "气泡奖励");
+            int coin = (Integer) bubble.get("coin") * Math.max(1, num(o, "multiple"));
+            if (coin > 0) grant(u, coin, "气泡奖励");
             return m("bubbles", bubbles(u), "coin", u.coin);
         });
         on("getStepTaskReward", (o, h) -> {
@@ -170,6 +175,7 @@ public class StubServer {
             u.doubled = true;
             return m("coin", u.coin);
         });
+        on("checkVersion", (o, h) -> m("versionCode", latestVersion, "force", force));
         on("getNewUserReward", (o, h) -> {
             U u = user(o);
             if (!u.once("newUser")) throw fail("新人奖励已领取");
@@ -262,6 +268,11 @@ public class StubServer {
         return url;
     }
 
+    public static void setLatestVersion(int versionCode, boolean forced) {
+        latestVersion = versionCode;
+        force = forced;
+    }
+
     public static void main(String[] args) {
         System.out.println(start());
     }
@@ -274,9 +285,10 @@ public class StubServer {
             if (f == null) throw new Fail("404", "接口不存在");
             JsonElement body = JsonParser.parseReader(r);
             JsonObject o = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+            if (!x.getRequestURI().getPath().startsWith("/log")) session(o, x.getRequestHeaders());
             reply = m("code", "200", "message", "success", "data", f.apply(o, x.getResponseHeaders()));
-        } catch (Fail e) {
-            reply = m("code", e.code, "message", e.getMessage());
+        } catch (RuntimeException e) {
+            reply = m("code", e instanceof Fail ? ((Fail) e).code : "500", "message", String.valueOf(e.getMessage()));
         }
         byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -296,11 +308,11 @@ public class StubServer {
     }
 
     private static String str(JsonObject o, String k) {
-        return o.has(k) ? o.get(k).getAsString() : null;
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
     }
 
     private static int num(JsonObject o, String k) {
-        return o.has(k) ? o.get(k).getAsInt() : 0;
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0;
     }
 
     private static Fail fail(String message) {
@@ -332,8 +344,20 @@ public class StubServer {
 
     private static Object login(U u, Headers h) {
         u.session = UUID.randomUUID().toString().replace("-", "");
+        u.sessions.add(u.session);
         h.add("Set-Cookie", "SHAREJSESSIONID=" + u.session + "; Path=/");
         return info(u);
+    }
+
+    /** Refuses a session of the account that a newer sign-in replaced (sign-in and logout paths are not checked). */
+    private static void session(JsonObject o, Headers h) {
+        U u = users.get(str(o, "userUuid"));
+        for (String c : String.valueOf(h.getFirst("Cookie")).split(";\\s*")) {
+            String s = c.replace("SHAREJSESSIONID=", "");
+            if (u != null && u.session != null && !s.equals(u.session) && u.sessions.contains(s)) {
+                throw new Fail("402", "您的账号已在其他设备登录");
+            }
+        }
     }
 
     /** Stores the larger of today's steps and the sent ones; returns the sent ones. */
@@ -356,13 +380,14 @@ public class StubServer {
         return m("coin", grant(u, coin, reason), "totalCoin", u.coin);
     }
 
-    /** Today's uncollected bubbles: one per full 1000 steps (at most 5), an exchange one from 2000. */
+    /** Today's uncollected bubbles: one per full 1000 steps (at most 5), an exchange one from 2000, a give-1000-steps one (type 99, no coins) from 3000. */
     private static List<Map<String, Object>> bubbles(U u) {
         List<Map<String, Object>> list = new ArrayList<>();
         int steps = u.get(d("steps"));
         List<int[]> all = new ArrayList<>();
         for (int id = 1; id <= Math.min(5, steps / 1000); id++) all.add(new int[]{id, 12, 10});
         if (steps >= 2000) all.add(new int[]{100, 13, 20});
+        if (steps >= 3000) all.add(new int[]{99, 99, 0});
         for (int[] b : all) {
             if (!u.done.contains(d("bubble" + b[0]))) {
                 list.add(m("bubbleId", b[0], "bubbleTypeId", b[1], "coin", b[2], "multiple", 1, "draw", false));

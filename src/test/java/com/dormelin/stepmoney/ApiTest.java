@@ -1,6 +1,7 @@
 package com.dormelin.stepmoney;
 
 import com.dormelin.stepforward.api.*;
+import com.dormelin.stepforward.network.ApiClient;
 import com.dormelin.stepforward.prefs.AppPrefs;
 import com.dormelin.stepmoney.base.BaseResponse;
 import com.dormelin.stepmoney.bean.request.*;
@@ -13,6 +14,9 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -77,18 +81,36 @@ public class ApiTest extends AppTest {
         assertEquals("401", code(api.loginUser(user("nobody"))));
     }
 
+    /** The session cookie reaches UserManager, and is read back on a restart with a second cookie stored. */
     @Test
-    public void sessionCookieReachesUserManager() {
+    public void sessionCookieReachesUserManager() throws Exception {
         guest();
         UserManager m = UserManager.getInstance();
         String id = m.getSessionId();
         assertTrue(id.matches("[0-9a-f]{32}"));
-        assertEquals(Collections.singleton("SHAREJSESSIONID=" + id), AppPrefs.getCookies());
+        HttpUrl url = HttpUrl.get(ApiClient.BASE_URL);
+        ApiClient.getInstance().getOkHttpClient().cookieJar().saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "lb=node7")));
+        reset(UserManager.class.getName());
+        assertEquals(id, UserManager.getInstance().getSessionId());
+        m = UserManager.getInstance();
         m.setCookies("a=1;b=2");
         assertEquals("a=1;b=2", m.getCookies());
         assertEquals(id, m.getSessionId());
         guest();
         assertNotEquals(id, m.getSessionId());
+    }
+
+    /** Missing or null fields get the stand-in's error replies; a WeChat login without a uuid signs a new member in. */
+    @Test
+    public void nullFieldsGetErrorReplies() {
+        WxLoginRequest w = new WxLoginRequest();
+        assertEquals("400", code(new LoginApi().loginWechat(w)));
+        w.setCode(UUID.randomUUID().toString());
+        assertEquals(1, ok(new LoginApi().loginWechat(w)).getRoleId());
+        assertEquals("401", code(new MoneyApi().getNewReward(req(null))));
+        GetBubbleCoinRequest b = new GetBubbleCoinRequest();
+        b.setAppname("bubuxq");
+        assertEquals("401", code(new StepRepository().getBubbleCoin(b)));
     }
 
     @Test
@@ -266,7 +288,7 @@ public class ApiTest extends AppTest {
         assertTrue(m.autoLogin());
         assertEquals(guest.getUserUuid(), m.getUserInfo().getUserUuid());
         assertNotEquals(old, m.getSessionId());
-        assertEquals(Collections.singleton("SHAREJSESSIONID=" + m.getSessionId()), AppPrefs.getCookies());
+        assertEquals(Collections.singleton("SHAREJSESSIONID=" + m.getSessionId() + ";"), AppPrefs.getCookies());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormelin.server.StubServer;
+import com.dormelin.stepforward.network.ApiClient;
 import com.dormelin.stepmoney.mvp.view.activity.MainActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -42,12 +43,23 @@ public abstract class AppTest {
 
     @Before
     public void freshInstall() throws Exception {
-        StubServer.start();
+        ApiClient.BASE_URL = StubServer.start();
+        StubServer.setLatestVersion(1, false);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        for (String c : new String[]{"com.dormelin.stepforward.api.UserManager", "com.dormelin.stepforward.api.ConfigManager",
+        reset("com.dormelin.stepforward.api.UserManager", "com.dormelin.stepforward.api.ConfigManager",
                 "com.dormelin.stepforward.api.IdiomManager", "com.dormelin.stepmoney.bean.PlayEntranceManager",
-                "com.dormelin.stepmoney.update.UpdateChecker", "org.greenrobot.eventbus.EventBus"}) {
+                "com.dormelin.stepmoney.update.UpdateChecker", "com.dormelin.stepforward.network.ApiClient",
+                "org.greenrobot.eventbus.EventBus");
+        // A click's debounce is lifted by a posted task that an ended test never runs.
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** Drops the singletons of these classes, as a new process has none. */
+    protected static void reset(String... classes) throws Exception {
+        for (String c : classes) {
             for (java.lang.reflect.Field f : Class.forName(c).getDeclaredFields()) {
                 if (f.getType().getName().equals(c) && f.getModifiers() == (java.lang.reflect.Modifier.PRIVATE | java.lang.reflect.Modifier.STATIC)
                         || f.getName().equals("defaultInstance")) {
@@ -56,10 +68,6 @@ public abstract class AppTest {
                 }
             }
         }
-        // A click's debounce is lifted by a posted task that an ended test never runs.
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** Starts MainActivity as the launcher does and lets the posted work run. */

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.dormelin.server.StubServer;
 import com.dormelin.stepforward.R;
 import com.dormelin.stepforward.api.UserManager;
 import com.dormelin.stepforward.prefs.AppPrefs;
@@ -130,19 +131,25 @@ public class HomeTest extends AppTest {
         assertEquals(1, guides(a));
     }
 
-    /** A newer version shows the dialog once per the pref, a forced one always; closing asks permissions; manual: toast. */
+    /** The server offers a newer version: the dialog shows once per the pref; closing it asks permissions. */
     @Test
     public void updateDialog() {
-        UpdateChecker.getInstance().setLatestVersion(2, false);
+        StubServer.setLatestVersion(2, false);
         MainActivity a = start();
         assertEquals(0, asks(a));
         click(shown(a, "appUpdateDialog"));
         assertNull(shown(a, "appUpdateDialog"));
         assertEquals(1, asks(a));
         assertNull(shown(start(), "appUpdateDialog"));
-        UpdateChecker.getInstance().setLatestVersion(2, true);
+    }
+
+    /** A forced update shows on every start; a manual check without an update shows a toast. */
+    @Test
+    public void forcedUpdateAndManualCheck() {
+        StubServer.setLatestVersion(2, true);
         assertNotNull(shown(start(), "appUpdateDialog"));
-        UpdateChecker.getInstance().setLatestVersion(1, false);
+        assertNotNull(shown(start(), "appUpdateDialog"));
+        StubServer.setLatestVersion(1, false);
         UpdateChecker.getInstance().check(true);
         idle();
         assertEquals("版本已经更新到最新", ShadowToast.getTextOfLatestToast());

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +151,24 @@ public class RewardTest extends AppTest {
         click(walk.findViewById(R.id.bx));
         assertEquals("当前无网络连接", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(walk, R.id.ty));
+    }
+
+    /** A new member's dialog takes the new-user reward into the walk tab's coins and money, once. */
+    @Test
+    public void newMemberTakesNewUserReward() throws Exception {
+        open(this);
+        member();
+        freshInstall();
+        open(this);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("newReward");
+        click(dialog.getView().findViewById(R.id.message_button));
+        assertEquals("1000", text(walk, R.id.ty));
+        assertEquals("\u00A5 0.1", text(walk, R.id.tx));
+        assertFalse(dialog.isAdded());
+        freshInstall();
+        open(this);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("newReward"));
+        assertEquals("1000", text(walk, R.id.ty));
     }
 
     @Test

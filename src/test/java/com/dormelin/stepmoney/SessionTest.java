@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dormelin.server.StubServer;
 import com.dormelin.stepforward.R;
+import com.dormelin.stepforward.api.ConfigManager;
 import com.dormelin.stepforward.api.LoginApi;
 import com.dormelin.stepforward.api.UserManager;
+import com.dormelin.stepforward.network.ApiClient;
 import com.dormelin.stepforward.prefs.AppPrefs;
-import com.dormelin.stepmoney.bean.event.OtherDeviceLoginEvent;
 import com.dormelin.stepmoney.bean.request.WxLoginRequest;
 import com.dormelin.stepmoney.bean.response.UserInfo;
 import com.dormelin.stepmoney.http.broacastReceiver.NetworkChangeReceiver;
@@ -21,10 +23,11 @@ import com.dormelin.stepmoney.mvp.view.activity.MainActivity;
 import com.dormelin.stepmoney.mvp.view.fragment.OtherDeviceLoginDialogFragment;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -83,10 +86,11 @@ public class SessionTest extends AppTest {
         assertNotEquals("请登录", text(walk(a), R.id.bx));
     }
 
-    /** A guest's tap on the walk tab's button opens LoginActivity, whose button makes a member. */
+    /** A guest with 1600 steps taps the walk tab's button, signs in on LoginActivity; back on the walk tab it claims the 1500-step reward. */
     @Test
     public void loginFromWalkTab() {
-        MainActivity a = start();
+        MainActivity a = startWithStepCounter();
+        sendSteps(5000, 6600);
         NetworkChangeReceiver.isConnected = true;
         shadowOf(a).clearNextStartedActivities();
         walk(a).findViewById(R.id.bx).performClick();
@@ -97,26 +101,28 @@ public class SessionTest extends AppTest {
         assertTrue(um().isMember());
         assertTrue(l.isFinishing());
         resume(a);
-        assertNotEquals("请登录", text(walk(a), R.id.bx));
+        assertEquals(1, walk(a).findViewById(R.id.bx).getTag(R.string.af));
+        assertEquals("领取奖励", text(walk(a), R.id.bx));
+        walk(a).findViewById(R.id.bx).performClick();
+        idle();
+        assertEquals("80", text(walk(a), R.id.ty));
     }
 
-    /** OtherDeviceLoginEvent shows one dialog; its button logs out and clears the walk tab. */
+    /** The account signs in again from a second client: the app's next call shows one dialog, whose button logs out. */
     @Test
-    public void otherDeviceLoginLogsOut() {
-        MainActivity a = start();
+    public void otherDeviceLoginLogsOut() throws Exception {
+        MainActivity a = startWithStepCounter();
         um().setUserInfo(member(um().getUserInfo().getUserUuid()));
-        resume(a);
+        sendSteps(5000, 7000);
         ViewGroup bubbles = walk(a).findViewById(R.id.c0);
-        bubbles.addView(new View(a));
-        assertNotEquals("请登录", text(walk(a), R.id.bx));
-        for (int i = 0; i < 2; i++) {
-            EventBus.getDefault().post(new OtherDeviceLoginEvent());
-            idle();
-        }
-        List<Fragment> dialogs = new ArrayList<>();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OtherDeviceLoginDialogFragment) dialogs.add(f);
-        }
+        assertNotEquals(0, bubbles.getChildCount());
+        assertTrue(dialogs(a).isEmpty());
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.BASE_URL + "loginWechat").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"code\":\"wx-" + um().getUserInfo().getUserUuid() + "\"}").getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+        sendSteps(7100);
+        List<Fragment> dialogs = dialogs(a);
         assertEquals(1, dialogs.size());
         dialogs.get(0).getView().findViewById(R.id.message_button).performClick();
         idle();
@@ -124,5 +130,41 @@ public class SessionTest extends AppTest {
         assertFalse(dialogs.get(0).isAdded());
         assertEquals("请登录", text(walk(a), R.id.bx));
         assertEquals(0, bubbles.getChildCount());
+    }
+
+    private static List<Fragment> dialogs(MainActivity a) {
+        List<Fragment> dialogs = new ArrayList<>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OtherDeviceLoginDialogFragment) dialogs.add(f);
+        }
+        return dialogs;
+    }
+
+    /** After a logout the next start signs the device in as a guest instead of resuming the member. */
+    @Test
+    public void logoutSurvivesRestart() throws Exception {
+        start();
+        um().setUserInfo(member(um().getUserInfo().getUserUuid()));
+        um().logout();
+        freshInstall();
+        MainActivity a = start();
+        assertFalse(LoginChecker.isLoggedIn());
+        assertEquals("请登录", text(walk(a), R.id.bx));
+    }
+
+    /** A start without the server leaves no user; once it answers, the next resume signs in and queries the config. */
+    @Test
+    public void offlineStartSignsInOnResume() throws Exception {
+        ApiClient.BASE_URL = "http://127.0.0.1:1/";
+        MainActivity a = start();
+        ConfigManager c = ConfigManager.getInstance();
+        assertNull(um().getUserInfo().getUserUuid());
+        assertNotSame(c.getTargetStepCfg(), c.getTargetStepCfg());
+        ApiClient.BASE_URL = StubServer.start();
+        reset(ApiClient.class.getName());
+        resume(a);
+        assertNotNull(AppPrefs.getUserInfo().getUserUuid());
+        assertTrue(um().isGuest());
+        assertSame(c.getTargetStepCfg(), c.getTargetStepCfg());
     }
 }

@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -85,6 +87,7 @@ public class StepCountTest extends AppTest {
         assertEquals("0", steps());
         sendSteps(9100);
         assertEquals("100", steps());
+        assertEquals("1", shown(R.id.tw));
     }
 
     @Test
@@ -129,7 +132,7 @@ public class StepCountTest extends AppTest {
         assertEquals(StepcounterPushService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
     }
 
-    /** Reboot: a reading below the stored start, or a reading of 0, continues from the saved count. */
+    /** Reboot: a reading below the stored start, or a reading of 0, continues from the saved count; the next day counts from its first reading. */
     @Test
     public void rebootAndZeroReadingAddToBaseStep() throws Exception {
         open(5000, 8200);
@@ -137,24 +140,46 @@ public class StepCountTest extends AppTest {
         assertEquals("3500", steps());
         sendSteps(0, 50);
         assertEquals("3550", steps());
+        AppPrefs.setLastDate(YESTERDAY);
+        reopen(9000, 9500);
+        assertEquals("500", steps());
     }
 
-    /** A backup below the count keeps the count; offset steps are added to it. */
+    /** A backup below the count keeps the count. */
     @Test
-    public void smallerBackupKeptAndOffsetAdded() {
+    public void smallerBackupKept() {
         open(5000, 8200);
         ((WalkPageFragment) a.getCurrentFragment()).resolveStepBaseline(1000);
         assertEquals("3200", steps());
-        AppPrefs.setOffsetSteps(500);
         sendSteps(8300);
-        assertEquals("3800", steps());
+        assertEquals("3300", steps());
+    }
+
+    /** The give-1000-steps bubble adds 1000 steps at once and to the day's later readings, not to the next day's. */
+    @Test
+    public void giveStepsBubbleAddsThousandForTheDay() throws Exception {
+        open(5000);
+        RewardTest.member();
+        sendSteps(8200);
+        ViewGroup bubbles = a.getCurrentFragment().getView().findViewById(R.id.c0);
+        for (int i = bubbles.getChildCount() - 1; i >= 0; i--) {
+            if (((TextView) bubbles.getChildAt(i)).getText().toString().equals("+0")) bubbles.getChildAt(i).performClick();
+        }
+        idle();
+        assertEquals("4200", steps());
+        sendSteps(8250);
+        assertEquals("4250", steps());
+        AppPrefs.setLastDate(YESTERDAY);
+        reopen(9000, 9100);
+        assertEquals("100", steps());
     }
 
     /** MainActivity's date receiver starts a new day from 0, without yesterday's offset or reboot base. */
     @Test
     public void dateChangeStartsNewDayFromZero() throws Exception {
         open(5000, 8200, 0);
-        AppPrefs.setOffsetSteps(500);
+        AppPrefs.setStepAdded(true);
+        AppPrefs.setAddedSteps(500);
         AppPrefs.setLastDate(YESTERDAY);
         a.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         for (int i = 0; i < 40 && !steps().equals("0"); i++) {

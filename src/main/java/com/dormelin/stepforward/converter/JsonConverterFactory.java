@@ -1,5 +1,7 @@
 package com.dormelin.stepforward.converter;
 
+import com.dormelin.stepforward.network.ApiClient;
+import com.dormelin.stepmoney.base.BaseResponse;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -13,7 +15,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-/** Gson converter: request bodies to JSON, JSON replies to the declared type. */
+/** Gson converter: request bodies to JSON, JSON replies to the declared type; each reply envelope goes to ApiClient.onReply. */
 public class JsonConverterFactory extends Converter.Factory {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=UTF-8");
@@ -28,7 +30,11 @@ public class JsonConverterFactory extends Converter.Factory {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return body -> {
             try {
-                return adapter.fromJson(body.charStream());
+                Object reply = adapter.fromJson(body.charStream());
+                if (reply instanceof BaseResponse) {
+                    ApiClient.onReply((BaseResponse<?>) reply);
+                }
+                return reply;
             } finally {
                 body.close();
             }

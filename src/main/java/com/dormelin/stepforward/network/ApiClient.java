@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.dormelin.stepforward.api.UserManager;
 import com.dormelin.stepforward.converter.JsonConverterFactory;
 import com.dormelin.stepforward.prefs.AppPrefs;
+import com.dormelin.stepmoney.base.BaseResponse;
+import com.dormelin.stepmoney.bean.event.OtherDeviceLoginEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,19 +19,25 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import org.greenrobot.eventbus.EventBus;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * The shared OkHttpClient and the Retrofit service. Cookies are kept in AppPrefs ("name=value")
- * and handed to UserManager, which reads the session from SHAREJSESSIONID.
+ * The shared OkHttpClient and the Retrofit service. Cookies are kept in AppPrefs ("name=value;", the
+ * form UserManager.loadCookies joins and splits) and handed to UserManager, which reads the session
+ * from SHAREJSESSIONID.
  */
 public class ApiClient {
 
     /** System property "stepmoney.baseUrl"; by default the stand-in server on this machine (StubServer). */
     public static String BASE_URL = System.getProperty("stepmoney.baseUrl", "http://127.0.0.1:18931/");
 
+    /** The server's code for a session that a sign-in on another device replaced. */
+    public static final String OTHER_DEVICE_LOGIN = "402";
+
     private static ApiClient instance;
+    private static String refusedSession;
 
     private final OkHttpClient okHttpClient = new OkHttpClient.Builder().cookieJar(new CookieJar() {
         @Override
@@ -42,10 +50,10 @@ public class ApiClient {
                 }
             }
             for (Cookie c : cookies) {
-                byName.put(c.name(), c.name() + "=" + c.value());
+                byName.put(c.name(), c.name() + "=" + c.value() + ";");
             }
             AppPrefs.saveCookies(new HashSet<>(byName.values()));
-            UserManager.getInstance().setCookies(TextUtils.join(";", byName.values()));
+            UserManager.getInstance().setCookies(TextUtils.join("", byName.values()));
         }
 
         @Override
@@ -78,6 +86,17 @@ public class ApiClient {
 
     public static ApiService getApi() {
         return getInstance().api;
+    }
+
+    /** Posts OtherDeviceLoginEvent once for each session the server refused as signed in elsewhere. */
+    public static synchronized void onReply(BaseResponse<?> reply) {
+        if (OTHER_DEVICE_LOGIN.equals(reply.getCode())) {
+            String session = UserManager.getInstance().getSessionId();
+            if (!session.equals(refusedSession)) {
+                refusedSession = session;
+                EventBus.getDefault().post(new OtherDeviceLoginEvent());
+            }
+        }
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -49,6 +49,9 @@ public interface ApiService {
     @POST("getStepNum")
     Observable<BaseResponse<GetStepNum>> getStepNum(@Body GetNewRewardRequest request);
 
+    @POST("checkVersion")
+    Observable<BaseResponse<VersionInfo>> checkVersion();
+
     @POST("getNewUserReward")
     Observable<BaseResponse<NewUserRewardResponse>> getNewUserReward(@Body GetNewRewardRequest request);
 

@@ -95,12 +95,13 @@ public class AppPrefs {
         ed().putBoolean("stepAdded", added).apply();
     }
 
+    /** The added steps are the offset steps; the step-added flag says whether they count. */
     public static void setAddedSteps(int steps) {
-        ed().putInt("addedSteps", steps).apply();
+        setOffsetSteps(steps);
     }
 
     public static boolean hasOffsetSteps() {
-        return getOffsetSteps() != 0;
+        return sp().getBoolean("stepAdded", false);
     }
 
     public static int getOffsetSteps() {

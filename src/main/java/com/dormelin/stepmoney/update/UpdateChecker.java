@@ -6,20 +6,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dormelin.stepforward.app.AppContext;
+import com.dormelin.stepforward.network.ApiClient;
+import com.dormelin.stepmoney.bean.response.VersionInfo;
+
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Compares the installed versionCode with the newest version it was told of (none by default) and
- * posts the result as a CheckUpdateResultEvent on the main thread's next turn, as a server reply
- * would arrive.
+ * Asks the app's server for the newest version, compares it with the installed versionCode and
+ * posts the result as a CheckUpdateResultEvent on the main thread's next turn; a failed call counts
+ * as no update.
  */
 public class UpdateChecker {
 
     private static UpdateChecker instance;
-
-    private int mLatestVersion;
-    private boolean mForce;
 
     public static UpdateChecker getInstance() {
         if (instance == null) {
@@ -28,21 +29,22 @@ public class UpdateChecker {
         return instance;
     }
 
-    public void setLatestVersion(int versionCode, boolean force) {
-        mLatestVersion = versionCode;
-        mForce = force;
+    public void check(final boolean manual) {
+        ApiClient.getApi().checkVersion()
+                .subscribeOn(Schedulers.io())
+                .subscribe(r -> post(manual, r.getCode().equals("200") ? r.getData() : null), e -> post(manual, null));
     }
 
-    public void check(boolean manual) {
+    private void post(boolean manual, VersionInfo latest) {
         Context context = AppContext.get();
         boolean hasUpdate = false;
         try {
-            hasUpdate = mLatestVersion > context.getPackageManager()
+            hasUpdate = latest != null && latest.getVersionCode() > context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException ignored) {
             // our own package is always installed
         }
-        final CheckUpdateResultEvent event = new CheckUpdateResultEvent(hasUpdate, manual, hasUpdate && mForce);
+        final CheckUpdateResultEvent event = new CheckUpdateResultEvent(hasUpdate, manual, hasUpdate && latest.isForce());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

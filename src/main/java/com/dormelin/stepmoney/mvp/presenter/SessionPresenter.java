@@ -18,8 +18,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.UUID;
 
 /**
- * Starts the session once: a fresh install signs the device in as a guest, a stored user is
- * resumed by UserManager.autoLogin. Either way the user then goes to the view's queryConfig.
+ * Starts the session once: a fresh install, or a user who logged out (auto login off), signs the
+ * device in as a guest, a stored user is resumed by UserManager.autoLogin. Either way the user then
+ * goes to the view's queryConfig. A failed sign-in is tried again on the next call.
  */
 public class SessionPresenter extends BasePresenter {
 
@@ -28,17 +29,24 @@ public class SessionPresenter extends BasePresenter {
     public SessionPresenter(Context context) {
     }
 
-    /** Starts the session on the first call; the session never ends the screen, so always true. */
+    /** Starts the session on the first call, or again after a failed one; the session never ends the screen, so always true. */
     public boolean isValid(Context context) {
         if (!mStarted) {
             mStarted = true;
-            if (TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getUserUuid())) {
+            if (TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getUserUuid())
+                    || !UserManager.getInstance().isAutoLoginEnabled()) {
                 loginDevice(context);
             } else {
                 Observable.fromCallable(() -> UserManager.getInstance().autoLogin())
                         .subscribeOn(Schedulers.io())
                         .observeOn(UiScheduler.mainThread())
-                        .subscribe(updated -> queryConfig(UserManager.getInstance().getUserInfo()), error -> { });
+                        .subscribe(updated -> {
+                            if (updated) {
+                                queryConfig(UserManager.getInstance().getUserInfo());
+                            } else {
+                                mStarted = false;
+                            }
+                        }, error -> mStarted = false);
             }
         }
         return true;
@@ -54,8 +62,10 @@ public class SessionPresenter extends BasePresenter {
                     if (response.getCode().equals("200")) {
                         UserManager.getInstance().setUserInfo(response.getData());
                         queryConfig(response.getData());
+                    } else {
+                        mStarted = false;
                     }
-                }, error -> { });
+                }, error -> mStarted = false);
     }
 
     /** A random id made on first use and kept for this install. */

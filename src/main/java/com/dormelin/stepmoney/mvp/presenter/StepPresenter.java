@@ -10,6 +10,7 @@ import com.dormelin.stepforward.api.StepRepository;
 import com.dormelin.stepforward.api.UserManager;
 import com.dormelin.stepforward.prefs.AppPrefs;
 import com.dormelin.stepforward.schedulers.UiScheduler;
+import com.dormelin.stepmoney.LoginChecker;
 import com.dormelin.stepmoney.base.BasePresenter;
 import com.dormelin.stepmoney.base.BaseResponse;
 import com.dormelin.stepmoney.bean.request.GetBubbleCoinRequest;
@@ -36,7 +37,7 @@ public class StepPresenter extends BasePresenter {
     private static final Consumer<Throwable> IGNORE = e -> { };
 
     private final StepRepository mRepository = new StepRepository();
-    /** Highest step reward claimed today; -1 until the server has told it. */
+    /** Highest step reward claimed today; -1 until the server has told it for a logged-in user. */
     private int mRewardedStep = -1;
     private List<BubbleInfoBean> mBubbles;
     private ObjectAnimator mTargetAnim;
@@ -90,7 +91,7 @@ public class StepPresenter extends BasePresenter {
 
     public void uploadSteps(StepBubbleRequest request) {
         call(mRepository.getLastRewardStep(request), r -> {
-            if (ok(r)) {
+            if (ok(r) && LoginChecker.isLoggedIn()) {
                 mRewardedStep = r.getData().getRewardStep();
             }
         }, IGNORE);
@@ -101,7 +102,9 @@ public class StepPresenter extends BasePresenter {
             if (!ok(r)) {
                 return;
             }
-            mRewardedStep = r.getData().getRewardStep();
+            if (LoginChecker.isLoggedIn()) {
+                mRewardedStep = r.getData().getRewardStep();
+            }
             saveCoin(r.getData().getCoin());
             if (attached()) {
                 bubble().onCoinChanged(r.getData().getCoin());

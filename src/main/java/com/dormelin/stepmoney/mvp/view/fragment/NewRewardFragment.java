@@ -5,23 +5,54 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.dormelin.stepforward.R;
+import com.dormelin.stepforward.api.NewUserRewardApi;
+import com.dormelin.stepforward.api.UserManager;
 import com.dormelin.stepforward.prefs.AppPrefs;
+import com.dormelin.stepforward.schedulers.UiScheduler;
+import com.dormelin.stepmoney.bean.request.GetNewRewardRequest;
+import com.dormelin.stepmoney.mvp.contract.BubbleContract;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * The new-user reward dialog shown to grade-1 users: a title and a close button. Closing it
- * turns it off (AppPrefs.setNewRewardEnabled(false)).
+ * The new-user reward dialog shown to grade-1 users. Its button takes the reward for the signed-in
+ * user, shows the new coin total on the target fragment (the walk tab), and closes; a taken or
+ * refused reward turns the dialog off (AppPrefs.setNewRewardEnabled(false)).
  */
 public class NewRewardFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_new_reward, container, false);
-        view.findViewById(R.id.close).setOnClickListener(v -> {
-            AppPrefs.setNewRewardEnabled(false);
-            dismiss();
+        View view = inflater.inflate(R.layout.message_with_button, container, false);
+        ((TextView) view.findViewById(R.id.message)).setText("新人奖励");
+        Button button = view.findViewById(R.id.message_button);
+        button.setText("领取");
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                takeReward();
+            }
         });
         return view;
+    }
+
+    private void takeReward() {
+        GetNewRewardRequest request = new GetNewRewardRequest();
+        request.setAppname("bubuxq");
+        request.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
+        new NewUserRewardApi().getNewUserReward(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiScheduler.mainThread())
+                .subscribe(response -> {
+                    if (response.getCode().equals("200") && getTargetFragment() instanceof BubbleContract.Callback) {
+                        ((BubbleContract.Callback) getTargetFragment()).onCoinChanged(response.getData().getTotalCoin());
+                    }
+                    AppPrefs.setNewRewardEnabled(false);
+                    dismissAllowingStateLoss();
+                }, error -> { });
     }
 }

@@ -792,6 +792,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
             if (userInfo.getGradeId() == 1) {
                 mNewRewardFragment = new NewRewardFragment();
                 mNewRewardFragment.setCancelable(false);
+                mNewRewardFragment.setTargetFragment(this, 0);
                 NewRewardFragment rewardFragment = mNewRewardFragment;
                 FragmentManager fragmentManager = getFragmentManager();
                 rewardFragment.show(fragmentManager, "newReward");
@@ -833,10 +834,12 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
                 isNewDay = true;
 
-                // A new day clears only the pending baseline here. The saved baseline and the
-                // offset steps are left as they were, which differs from dateChanged.
+                // A new day clears the pending baseline and, as dateChanged does, the reboot
+                // base, which initStepData reads next. The saved baseline is left as it was.
                 mPendingBaseline = -1;
                 AppPrefs.setPendingBaseline(mPendingBaseline);
+                AppPrefs.setBaselineSet(false);
+                AppPrefs.setBaseStep(0);
             } else {
                 isNewDay = false;
             }
@@ -2033,8 +2036,8 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                 mMinutes = (int) (s / 60);
             } else if (s > 60 && mHours != 0) {
                 mMinutes = (int) ((s - mHours * 3600) / 60);
-            } else if (s < 60 && s != 0) {
-                // Any nonzero duration under 60 seconds is shown as 1 minute rather than 0.
+            } else if (s <= 60 && s != 0) {
+                // Any nonzero duration up to 60 seconds is shown as 1 minute rather than 0.
                 mMinutes = 1;
             } else {
                 mMinutes = 0;
