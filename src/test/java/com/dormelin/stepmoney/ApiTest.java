@@ -294,7 +294,6 @@ public class ApiTest extends AppTest {
     @Test
     public void autoLoginFailsWithoutOrWithUnknownUuid() {
         UserManager m = UserManager.getInstance();
-        m.getUserInfo();
         assertFalse(m.autoLogin());
         m.setUserInfo(new Gson().fromJson("{\"userUuid\":\"nobody\"}", UserInfo.class));
         assertFalse(m.autoLogin());

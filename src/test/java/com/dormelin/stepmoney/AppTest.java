@@ -61,7 +61,7 @@ public abstract class AppTest {
     protected static void reset(String... classes) throws Exception {
         for (String c : classes) {
             for (java.lang.reflect.Field f : Class.forName(c).getDeclaredFields()) {
-                if (f.getType().getName().equals(c) && f.getModifiers() == (java.lang.reflect.Modifier.PRIVATE | java.lang.reflect.Modifier.STATIC)
+                if (f.getType().getName().equals(c) && (f.getModifiers() & ~java.lang.reflect.Modifier.VOLATILE) == (java.lang.reflect.Modifier.PRIVATE | java.lang.reflect.Modifier.STATIC)
                         || f.getName().equals("defaultInstance")) {
                     f.setAccessible(true);
                     f.set(null, null);

@@ -132,7 +132,7 @@ public class StepCountTest extends AppTest {
         assertEquals(StepcounterPushService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
     }
 
-    /** Reboot: a reading below the stored start, or a reading of 0, continues from the saved count; the next day counts from its first reading. */
+    /** Reboot: a reading below the stored start, or a reading of 0, continues from the saved count; the next day counts from its first reading, and a reboot then from that day's count. */
     @Test
     public void rebootAndZeroReadingAddToBaseStep() throws Exception {
         open(5000, 8200);
@@ -143,6 +143,8 @@ public class StepCountTest extends AppTest {
         AppPrefs.setLastDate(YESTERDAY);
         reopen(9000, 9500);
         assertEquals("500", steps());
+        reopen(300);
+        assertEquals("800", steps());
     }
 
     /** A backup below the count keeps the count. */
@@ -174,10 +176,14 @@ public class StepCountTest extends AppTest {
         assertEquals("100", steps());
     }
 
-    /** MainActivity's date receiver starts a new day from 0, without yesterday's offset or reboot base. */
+    /** MainActivity's date receiver starts a new day from 0, without yesterday's offset or reboot base, also after the walk tab's view was built again. */
     @Test
     public void dateChangeStartsNewDayFromZero() throws Exception {
-        open(5000, 8200, 0);
+        open(5000);
+        WalkPageFragment f = (WalkPageFragment) a.getCurrentFragment();
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        sendSteps(8200, 0);
         AppPrefs.setStepAdded(true);
         AppPrefs.setAddedSteps(500);
         AppPrefs.setLastDate(YESTERDAY);

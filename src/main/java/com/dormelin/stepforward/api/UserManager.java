@@ -23,7 +23,7 @@ import retrofit2.Retrofit;
 
 public class UserManager {
 
-	private static UserManager instance;
+	private static volatile UserManager instance;
 
 	private UserInfo userInfo;
 	private int roleId = 0; //0 游客 1 正式账户
@@ -73,8 +73,8 @@ public class UserManager {
 
 	/**
 	 * Joins stored cookies in set iteration order. sessionId becomes the text after
-	 * SHAREJSESSIONID=. Example: "a=1;SHAREJSESSIONID=xyz" gives "xyz". With no stored set it is
-	 * empty.
+	 * SHAREJSESSIONID=. Example: "a=1;SHAREJSESSIONID=xyz" gives "xyz". With no stored set, or no
+	 * session cookie in it, it is empty.
 	 */
 	private void loadCookies() {
 		HashSet<String> hashSet = (HashSet<String>)AppPrefs.getCookies();
@@ -85,6 +85,7 @@ public class UserManager {
 			}
 
 			cookies = cookieString;
+			cookieString = "";
 
 			String sessionStr = "SHAREJSESSIONID=";
 			String[] ss = cookies.split(";");
@@ -228,11 +229,11 @@ public class UserManager {
 	public boolean autoLogin() {
 		boolean updated = false;
 
-		if (TextUtils.isEmpty(userInfo.getUserUuid())) {
+		if (TextUtils.isEmpty(getUserInfo().getUserUuid())) {
 			return updated;
 		}
 		AppPrefs.saveCookies(new HashSet<>());
-		setCookies("");
+		loadCookies();
 
 		LoginUserRequest request = new LoginUserRequest();
 		request.setUserUuid(userInfo.getUserUuid());

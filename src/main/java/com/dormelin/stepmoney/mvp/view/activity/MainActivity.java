@@ -419,7 +419,6 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
         newMoneyGuideLayout.setVisibility(View.VISIBLE);
         bubbleGuideLayout.setVisibility(View.GONE);
         Analytics.onEvent("newMoneyTabGuide");
-        Analytics.onEvent("newMoneyTabGuide");
         break;
     }
   }

@@ -43,8 +43,7 @@ public class PermissionGuideActivity extends Activity {
   public static void start(Context context, int taskId) {
     Intent intent = new Intent(context, PermissionGuideActivity.class);
     // NEW_TASK lets non-Activity contexts start it. With REORDER_TO_FRONT, an existing instance is
-    // brought forward, and since onNewIntent is not overridden it keeps the taskId read in
-    // onCreate.
+    // brought forward, and onNewIntent shows the new taskId's hints.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     intent.putExtra(KEY_TASK_ID, taskId);
     context.startActivity(intent);
@@ -65,6 +64,13 @@ public class PermissionGuideActivity extends Activity {
 
     taskId = getIntent().getIntExtra(KEY_TASK_ID, 0);
 
+    showGuideForTask(taskId);
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    taskId = intent.getIntExtra(KEY_TASK_ID, 0);
     showGuideForTask(taskId);
   }
 

@@ -483,6 +483,10 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     protected void initView(View view) {
+        // onDestroyView unregisters, so a view built again without onCreate registers here.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mDashboard = view.findViewById(R.id.d0);
         mCardView = view.findViewById(R.id.c4);
@@ -835,11 +839,13 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                 isNewDay = true;
 
                 // A new day clears the pending baseline and, as dateChanged does, the reboot
-                // base, which initStepData reads next. The saved baseline is left as it was.
+                // base and the last steps it is seeded from, which initStepData reads next. The
+                // saved baseline is left as it was.
                 mPendingBaseline = -1;
                 AppPrefs.setPendingBaseline(mPendingBaseline);
                 AppPrefs.setBaselineSet(false);
                 AppPrefs.setBaseStep(0);
+                mStepPresenter.saveLastSteps(0);
             } else {
                 isNewDay = false;
             }
@@ -1511,7 +1517,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
             if (mTargetLayout.getVisibility() == View.VISIBLE) {
                 mStepCountText.setText(String.valueOf(mCurrentSteps + 1000));
             }
-            if (mTargetLayout.getVisibility() == View.VISIBLE && mCurrentSteps >= mTargetSteps && !isTargetPending && !isRewardLocked && mTargetSteps != 0) {
+            if (mTargetLayout.getVisibility() == View.VISIBLE && mCurrentSteps + 1000 >= mTargetSteps && !isTargetPending && !isRewardLocked && mTargetSteps != 0) {
                 mStepPresenter.startTargetAnim(mTargetLayout);
             } else {
                 mStepPresenter.stopTargetAnim();
