@@ -1,5 +1,6 @@
 // Stand-in for ImmersionBar 3.0.x (com.gyf.immersionbar), whose served releases take androidx
-// fragments only. The builder calls do nothing; b(Activity) is the status bar height.
+// fragments only. The builder calls do nothing; getStatusBarHeight is read from the system. b(boolean)
+// and t() keep the names their caller gives: its use doesn't show which builder calls they are.
 package com.gyf.immersionbar;
 
 import android.app.Activity;
@@ -15,19 +16,19 @@ public class ImmersionBar {
         return new ImmersionBar();
     }
 
-    /** init(): applies nothing. */
-    public void a() {
+    /** Applies nothing. */
+    public void init() {
     }
 
     public ImmersionBar b(boolean value) {
         return this;
     }
 
-    public ImmersionBar a(boolean darkFont, float alpha) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont, float alpha) {
         return this;
     }
 
-    public ImmersionBar c(int titleBarId) {
+    public ImmersionBar titleBar(int titleBarId) {
         return this;
     }
 
@@ -35,8 +36,8 @@ public class ImmersionBar {
         return this;
     }
 
-    /** getStatusBarHeight(Activity): the system dimension "status_bar_height", in px. */
-    public static int b(Activity activity) {
+    /** The system dimension "status_bar_height", in px. */
+    public static int getStatusBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }

@@ -1,5 +1,5 @@
-// Stand-in for RxPermissions 0.10.x (support-library line, not on Maven Central). b(...) is
-// request(...): one Boolean, true when every permission is granted.
+// Stand-in for RxPermissions 0.10.x (support-library line, not on Maven Central). request(...)
+// emits one Boolean, true when every permission is granted.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -18,7 +18,7 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    public Observable<Boolean> b(final String... permissions) {
+    public Observable<Boolean> request(final String... permissions) {
         boolean granted = true;
         for (String p : permissions) {
             granted &= ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;

@@ -129,7 +129,7 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
 
   @Override
   protected void initImmersionBar() {
-    ImmersionBar.with(this).a();
+    ImmersionBar.with(this).init();
   }
 
   @Override
@@ -201,7 +201,7 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
     // Phone state, storage and fine location are requested together, and the result is handled on
     // the main thread. The disposable is kept so onDestroy can dispose it.
     permissionDisposable = rxPermissions
-        .b(Manifest.permission.READ_PHONE_STATE,
+        .request(Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION)
         .observeOn(UiScheduler.mainThread())
@@ -279,9 +279,9 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
     findViewById(R.id.ry).setOnClickListener(this);
     findViewById(R.id.l4).setOnClickListener(this);
 
-    // Top margin is the ImmersionBar.b value plus 46 dp and 33 dp. Left margin is 1% of screen
+    // Top margin is the status bar height plus 46 dp and 33 dp. Left margin is 1% of screen
     // width, truncated: a 1080 px screen gives 10 px.
-    int marginTop = ImmersionBar.b(MainActivity.this)
+    int marginTop = ImmersionBar.getStatusBarHeight(this)
         + DensityUtils.dp2px(46f) + DensityUtils.dp2px(33f);
     int marginLeft = (int) (DensityUtils.getScreenWidth() * 0.01f);
     // The params are built from the current ones so width and height are kept and only the margins

@@ -46,9 +46,9 @@ public class SecurityPrivacyActivity extends BaseMvpActivity {
     TextView tv_title = findViewById(R.id.tb);
     tv_title.setText(R.string.d2);
     ImmersionBar.with(this)
-        .c(R.id.ob)
-        .b(true).a(true, 0.2f)
+        .titleBar(R.id.ob)
+        .b(true).statusBarDarkFont(true, 0.2f)
         .t()
-        .a();
+        .init();
   }
 }

@@ -1535,8 +1535,8 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
     public void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar.with(this)
-                .a(true, 0.2f)
-                .a();
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override
