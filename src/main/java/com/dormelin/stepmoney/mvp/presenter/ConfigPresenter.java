@@ -3,12 +3,12 @@ package com.dormelin.stepmoney.mvp.presenter;
 import android.content.Context;
 
 import com.dormelin.stepforward.api.ConfigManager;
-import com.dormelin.stepforward.schedulers.UiScheduler;
 import com.dormelin.stepmoney.base.BasePresenter;
 import com.dormelin.stepmoney.bean.event.ConfigChangedEvent;
 import com.dormelin.stepmoney.bean.request.QueryConfigRequest;
 import com.dormelin.stepmoney.bean.response.ConfigResponse;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +24,7 @@ public class ConfigPresenter extends BasePresenter {
     public void queryConfig(QueryConfigRequest request) {
         ConfigManager.getInstance().queryConfig(request)
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                     if (r.getCode().equals("200")) {
                         ConfigManager.getInstance().setConfig(r.getData());

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.dormelin.stepforward.api.LoginApi;
 import com.dormelin.stepforward.api.UserManager;
-import com.dormelin.stepforward.schedulers.UiScheduler;
 import com.dormelin.stepmoney.base.BasePresenter;
 import com.dormelin.stepmoney.bean.request.LoginDeviceRequest;
 import com.dormelin.stepmoney.bean.response.UserInfo;
 import com.dormelin.stepmoney.mvp.contract.ConfigContract;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
@@ -39,7 +39,7 @@ public class SessionPresenter extends BasePresenter {
             } else {
                 Observable.fromCallable(() -> UserManager.getInstance().autoLogin())
                         .subscribeOn(Schedulers.io())
-                        .observeOn(UiScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(updated -> {
                             if (updated) {
                                 queryConfig(UserManager.getInstance().getUserInfo());
@@ -57,7 +57,7 @@ public class SessionPresenter extends BasePresenter {
         request.setDeviceId(deviceId(context));
         new LoginApi().loginDevice(request)
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.getCode().equals("200")) {
                         UserManager.getInstance().setUserInfo(response.getData());

@@ -9,7 +9,6 @@ import com.dormelin.stepforward.api.ConfigManager;
 import com.dormelin.stepforward.api.StepRepository;
 import com.dormelin.stepforward.api.UserManager;
 import com.dormelin.stepforward.prefs.AppPrefs;
-import com.dormelin.stepforward.schedulers.UiScheduler;
 import com.dormelin.stepmoney.LoginChecker;
 import com.dormelin.stepmoney.base.BasePresenter;
 import com.dormelin.stepmoney.base.BaseResponse;
@@ -25,6 +24,7 @@ import com.dormelin.stepmoney.mvp.contract.RewardContract;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -255,7 +255,7 @@ public class StepPresenter extends BasePresenter {
     }
 
     private static <T> void call(Observable<BaseResponse<T>> api, Consumer<BaseResponse<T>> onNext, Consumer<Throwable> onError) {
-        api.subscribeOn(Schedulers.io()).observeOn(UiScheduler.mainThread()).subscribe(onNext, onError);
+        api.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError);
     }
 
     private static boolean ok(BaseResponse<?> r) {

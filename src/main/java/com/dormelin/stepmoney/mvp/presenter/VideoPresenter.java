@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dormelin.stepforward.api.DoubleCoinApi;
 import com.dormelin.stepforward.api.UserManager;
-import com.dormelin.stepforward.schedulers.UiScheduler;
 import com.dormelin.stepmoney.base.BasePresenter;
 import com.dormelin.stepmoney.bean.event.StepValueEvent;
 import com.dormelin.stepmoney.bean.request.DoubleCoinRequest;
@@ -12,6 +11,7 @@ import com.money.ad.AdSdk;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /** Doubles a reward after a rewarded video, and posts the new coin total. */
@@ -31,7 +31,7 @@ public class VideoPresenter extends BasePresenter {
                 request.setReason(reason);
                 new DoubleCoinApi().fetchDoubleCoin(request)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(UiScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
                             if (response.getCode().equals("200")) {
                                 EventBus.getDefault().post(new StepValueEvent(response.getData().getCoin()));

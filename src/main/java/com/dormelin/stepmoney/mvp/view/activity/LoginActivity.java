@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.dormelin.stepforward.R;
 import com.dormelin.stepforward.api.LoginApi;
 import com.dormelin.stepforward.api.UserManager;
-import com.dormelin.stepforward.schedulers.UiScheduler;
 import com.dormelin.stepforward.util.ToastUtil;
 import com.dormelin.stepmoney.bean.request.WxLoginRequest;
 import com.wechat.WeChatAuth;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity {
         request.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
         new LoginApi().loginWechat(request)
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.getCode().equals("200")) {
                         UserManager.getInstance().setUserInfo(response.getData());

@@ -23,10 +23,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.dormelin.stepforward.R;
 import com.dormelin.stepforward.analytics.Analytics;
 import com.dormelin.stepforward.display.DensityUtils;
-import com.dormelin.stepforward.functions.ResultConsumer;
 import com.dormelin.stepforward.log.LogUtils;
 import com.dormelin.stepforward.prefs.AppPrefs;
-import com.dormelin.stepforward.schedulers.UiScheduler;
 import com.dormelin.stepforward.util.ToastUtil;
 import com.dormelin.stepmoney.base.BaseMvpActivity;
 import com.dormelin.stepmoney.base.BaseMvpFragment;
@@ -61,7 +59,9 @@ import com.dormelin.stepmoney.update.UpdateCompleteEvent;
 import com.dormelin.stepmoney.widget.ViewBottomNavigation;
 import com.dormelin.stepmoney.widget.ViewPagerSlideForbid;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -204,8 +204,8 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
         .request(Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION)
-        .observeOn(UiScheduler.mainThread())
-        .subscribe(new ResultConsumer<Boolean>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Boolean>() {
           @Override
           public void accept(Boolean aBoolean) throws Exception {
             LogUtils.debug("aBoolean", String.valueOf(aBoolean));
@@ -220,7 +220,7 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
               showPermissionHint();
             }
           }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
           }

@@ -12,10 +12,10 @@ import com.dormelin.stepforward.R;
 import com.dormelin.stepforward.api.NewUserRewardApi;
 import com.dormelin.stepforward.api.UserManager;
 import com.dormelin.stepforward.prefs.AppPrefs;
-import com.dormelin.stepforward.schedulers.UiScheduler;
 import com.dormelin.stepmoney.bean.request.GetNewRewardRequest;
 import com.dormelin.stepmoney.mvp.contract.BubbleContract;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -46,7 +46,7 @@ public class NewRewardFragment extends DialogFragment {
         request.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
         new NewUserRewardApi().getNewUserReward(request)
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.getCode().equals("200") && getTargetFragment() instanceof BubbleContract.Callback) {
                         ((BubbleContract.Callback) getTargetFragment()).onCoinChanged(response.getData().getTotalCoin());

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.dormelin.stepforward.R;
 import com.dormelin.stepforward.api.LoginApi;
 import com.dormelin.stepforward.api.UserManager;
-import com.dormelin.stepforward.schedulers.UiScheduler;
 import com.dormelin.stepmoney.bean.event.LogoutEvent;
 import com.dormelin.stepmoney.bean.request.LogoutRequest;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +49,7 @@ public class OtherDeviceLoginDialogFragment extends DialogFragment {
         request.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
         new LoginApi().logout(request)
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onLoggedOut(), error -> onLoggedOut());
     }
 

@@ -13,11 +13,11 @@ import com.dormelin.stepforward.display.DensityUtils;
 import com.dormelin.stepforward.R;
 import com.dormelin.stepforward.api.ConfigManager;
 import com.dormelin.stepforward.api.UserManager;
-import com.dormelin.stepforward.schedulers.UiScheduler;
 import com.dormelin.stepmoney.bean.event.EventChangeStepTarget;
 import com.dormelin.stepmoney.bean.request.UpdateRequest;
 import com.dormelin.stepmoney.bean.response.ConfigResponse;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,7 +62,7 @@ public class SetStepTargetFragment extends DialogFragment {
         request.setTargetStepNumber(step);
         UserManager.getInstance().updateUser(request)
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                     if (r.getCode().equals("200")) {
                         UserManager.getInstance().setUserInfo(r.getData());
