@@ -114,8 +114,7 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
   private boolean permissionChecking;
 
   /**
-   * These must match the adapter's getItem switch. The select methods use the literal positions 0,
-   * 1 and 2, so keep both in step.
+   * The tabs' pager positions, used by the adapter's getItem switch and the select methods.
    */
   private final int TAB_WALK = 0;
   private final int TAB_MONEY = 1;
@@ -207,11 +206,11 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Boolean>() {
           @Override
-          public void accept(Boolean aBoolean) throws Exception {
-            LogUtils.debug("aBoolean", String.valueOf(aBoolean));
+          public void accept(Boolean granted) throws Exception {
+            LogUtils.debug("granted", String.valueOf(granted));
             // True hides the hint and starts the permission presenter unless the feature presenter
             // is finished. False shows the blocking hint.
-            if (aBoolean) {
+            if (granted) {
               dismissPermissionHint();
               if (!featurePresenter.isFinished()) {
                 permissionPresenter.start();
@@ -265,8 +264,8 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
     // that handler moves on to the permission request.
     UpdateChecker.getInstance().check(false);
 
-    viewPager = (ViewPagerSlideForbid) findViewById(R.id.jn);
-    bottomNavigation = (ViewBottomNavigation) findViewById(R.id.by);
+    viewPager = findViewById(R.id.jn);
+    bottomNavigation = findViewById(R.id.by);
 
     // 新玩儿赚钱引导浮层
     ImageView bubbleArrowImageView = findViewById(R.id.g1);
@@ -347,18 +346,18 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
   }
 
   private void selectWalkTab() {
-    viewPager.setCurrentItem(0, false);
+    viewPager.setCurrentItem(TAB_WALK, false);
   }
 
   public void selectMoneyTab() {
     // Unlike the walk and mine variants, this also moves the bottom navigation, because it is
     // called from events and delayed tasks as well as from tab taps.
-    viewPager.setCurrentItem(1, false);
+    viewPager.setCurrentItem(TAB_MONEY, false);
     bottomNavigation.setCurrentTab(TAB_MONEY);
   }
 
   public void selectMineTab() {
-    viewPager.setCurrentItem(2, false);
+    viewPager.setCurrentItem(TAB_MINE, false);
   }
 
   @Override
@@ -445,7 +444,7 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
   public void showNewGuideBubble() {
     // This acts only while the walk tab is current. The shown flag is recorded whether or not the
     // bubble was made visible.
-    if ((bottomNavigation.getCurrentTabPosition() == 0)) {
+    if (bottomNavigation.getCurrentTabPosition() == TAB_WALK) {
       if (AppPrefs.shouldShowBubbleGuide()) {
         bubbleGuideLayout.setVisibility(View.VISIBLE);
         newMoneyGuideLayout.setVisibility(View.GONE);
@@ -459,13 +458,13 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void OnMessageEvent(OtherDeviceLoginEvent event) {
+  public void onMessageEvent(OtherDeviceLoginEvent event) {
     LogUtils.debug("OtherDeviceLoginEvent", "其他设备登录了");
     showOtherDeviceLoginDialog();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void OnMessageEvent(CheckUpdateResultEvent event) {
+  public void onMessageEvent(CheckUpdateResultEvent event) {
     // With an update, a manual or forced check always shows the dialog, while an automatic one
     // shows it only while the pref allows and then turns the pref off. Without an update, a manual
     // check shows a toast and an automatic one continues to the permission request.
