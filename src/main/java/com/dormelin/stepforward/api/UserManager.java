@@ -88,9 +88,9 @@ public class UserManager {
 			cookieString = "";
 
 			String sessionStr = "SHAREJSESSIONID=";
-			String[] ss = cookies.split(";");
-			if (ss.length > 0) {
-				for (String s : ss) {
+			String[] parts = cookies.split(";");
+			if (parts.length > 0) {
+				for (String s : parts) {
 					if (s.contains("SHAREJSESSIONID=")) {
 						cookieString = s.replace(sessionStr, "");
 						break;
@@ -116,9 +116,9 @@ public class UserManager {
 
 		String sessionStr = "SHAREJSESSIONID=";
 		String cookieString = this.sessionId;
-		String[] ss = this.cookies.split(";");
-		if (ss.length > 0) {
-			for (String s : ss) {
+		String[] parts = this.cookies.split(";");
+		if (parts.length > 0) {
+			for (String s : parts) {
 				if (s.contains("SHAREJSESSIONID=")) {
 					cookieString = s.replace(sessionStr, "");
 					break;
@@ -138,8 +138,7 @@ public class UserManager {
 	            SharedPrefs.getInstance().putLong("sp_time_get_coin_1_w", System.currentTimeMillis());
 	            SharedPrefs.getInstance().putBoolean("sp_sta_get_coin_1_w", false);
 	            int day = (int) ((System.currentTimeMillis() - AppPrefs.getFirstLaunchTime()) / (1000*60*60*24) + 1);
-	            String[] p = {"Coin10000Day", day+"_day"};
-                Analytics.onEvent("firstGet1000Coin", p);
+	            Analytics.onEvent("firstGet1000Coin", new String[]{"Coin10000Day", day + "_day"});
             }
         }
 		this.stepCount = stepCount;
