@@ -21,7 +21,7 @@ public class DrawEntranceView extends View {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setmOnSlideListener(OnSlideListener listener) {
+    public void setOnSlideListener(OnSlideListener listener) {
         mListener = listener;
     }
 

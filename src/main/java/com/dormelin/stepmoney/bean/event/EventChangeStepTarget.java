@@ -2,13 +2,13 @@ package com.dormelin.stepmoney.bean.event;
 
 public class EventChangeStepTarget {
 
-    private int mTargetNumber;
+    private int targetNumber;
 
-    public EventChangeStepTarget(int mTargetNumber) {
-        this.mTargetNumber = mTargetNumber;
+    public EventChangeStepTarget(int targetNumber) {
+        this.targetNumber = targetNumber;
     }
 
-    public int getmTargetNumber() {
-        return mTargetNumber;
+    public int getTargetNumber() {
+        return targetNumber;
     }
 }

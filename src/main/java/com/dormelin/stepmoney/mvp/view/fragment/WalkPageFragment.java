@@ -2,7 +2,6 @@ package com.dormelin.stepmoney.mvp.view.fragment;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -255,7 +254,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
         list.add(mUserPresenter);
         list.add(mRewardPresenter);
         list.add(mVideoPresenter);
-        mBottomAdPresenter = new IAdProviderPresenter(getActivity(), 120, 65536, "walkbottomad", null, null);
+        mBottomAdPresenter = new IAdProviderPresenter(getActivity(), AppConfig.getInstance().getAdConfig().getBottomAdId(), 65536, "walkbottomad", null, null);
         list.add(mBottomAdPresenter);
     }
 
@@ -474,11 +473,11 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     private void showStepNotification(String message) {//显示通知栏
-        StepCountNotityBean mStepCountNotityBean = new StepCountNotityBean();
-        mStepCountNotityBean.setMessage(message);
-        mStepCountNotityBean.setOnOff(true);
-        mStepCountNotityBean.setStepCount(mCurrentSteps);
-        StepNotifier.getInstance().notifyStep(mStepCountNotityBean);
+        StepCountNotityBean stepCountNotityBean = new StepCountNotityBean();
+        stepCountNotityBean.setMessage(message);
+        stepCountNotityBean.setOnOff(true);
+        stepCountNotityBean.setStepCount(mCurrentSteps);
+        StepNotifier.getInstance().notifyStep(stepCountNotityBean);
     }
 
     @Override
@@ -575,7 +574,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
     private void initEntranceView() {
 
-        mDrawEntrance.setmOnSlideListener(new DrawEntranceView.OnSlideListener() {
+        mDrawEntrance.setOnSlideListener(new DrawEntranceView.OnSlideListener() {
             @Override
             public void onExpand() {
 
@@ -683,14 +682,13 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-                // i1 is the new vertical scroll and i3 the old one. Scrolling down by more than 10
-                // dp in one callback collapses the entrance, scrolling up by more than 10 dp
-                // expands it, and smaller moves do nothing.
-                if (i1 - i3 > DensityUtils.dp2px(getActivity(), 10F)) {
+                // Scrolling down by more than 10 dp in one callback collapses the entrance,
+                // scrolling up by more than 10 dp expands it, and smaller moves do nothing.
+                if (scrollY - oldScrollY > DensityUtils.dp2px(getActivity(), 10F)) {
                     mMotionLayout.transitionToStart();
-                } else if (i1 - i3 < DensityUtils.dp2px(getActivity(), -10F)) {
+                } else if (scrollY - oldScrollY < DensityUtils.dp2px(getActivity(), -10F)) {
                     mMotionLayout.transitionToEnd();
                 }
             }
@@ -797,10 +795,9 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                 mNewRewardFragment = new NewRewardFragment();
                 mNewRewardFragment.setCancelable(false);
                 mNewRewardFragment.setTargetFragment(this, 0);
-                NewRewardFragment rewardFragment = mNewRewardFragment;
                 FragmentManager fragmentManager = getFragmentManager();
-                rewardFragment.show(fragmentManager, "newReward");
-                VdsAgent.showDialogFragment(rewardFragment, fragmentManager, "newReward");
+                mNewRewardFragment.show(fragmentManager, "newReward");
+                VdsAgent.showDialogFragment(mNewRewardFragment, fragmentManager, "newReward");
             } else {
                 EventBus.getDefault().post(new showNewGuideEvent());
             }
@@ -946,16 +943,16 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
      */
     @Override
     public void updateRewardButton() {
-        WalkStepTipsBean mWalkStepTipsBean = mDashboard.getStepTips(mRewardPresenter.getRewardConfig(), mStepPresenter.getRewardedStep(), mCurrentSteps);
-        mCurrentRewardStep = mWalkStepTipsBean.getRewardStep();
-        mTipMessage = mWalkStepTipsBean.getMessage();
-        mButtonMessage = mWalkStepTipsBean.getButtonMsg();
+        WalkStepTipsBean walkStepTipsBean = mDashboard.getStepTips(mRewardPresenter.getRewardConfig(), mStepPresenter.getRewardedStep(), mCurrentSteps);
+        mCurrentRewardStep = walkStepTipsBean.getRewardStep();
+        mTipMessage = walkStepTipsBean.getMessage();
+        mButtonMessage = walkStepTipsBean.getButtonMsg();
         currentRewardStep = mStepPresenter.getRewardedStep();
-        String mStepRewardTip = "";
+        String stepRewardTip = "";
         if (mUserPresenter.needLogin()) {
             startButtonBreathe();
             mActionButton.setText("请登录");
-            mStepRewardTip = "亲爱的用户，快去登录参加活动吧！";
+            stepRewardTip = "亲爱的用户，快去登录参加活动吧！";
             mActionButton.setEnabled(true);
             mActionButton.setTag(R.string.af, 0);
             mActionButton.setBackgroundResource(R.drawable.ho);
@@ -970,11 +967,11 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
             // Once the count reaches the maximum reward step, the notification shows the tip
             // bean's message, while mTipMessage is replaced for resetRewardButton to use.
-            if (mCurrentSteps >= mWalkStepTipsBean.getMaxRewardStep()) {
-                mStepRewardTip = mWalkStepTipsBean.getMessage();
+            if (mCurrentSteps >= walkStepTipsBean.getMaxRewardStep()) {
+                stepRewardTip = walkStepTipsBean.getMessage();
                 mTipMessage = "步数奖励已领完，试试其他玩法吧";
             } else {
-                mStepRewardTip = "已达成" + mWalkStepTipsBean.getLastStep() + "步，快去领金币吧！";
+                stepRewardTip = "已达成" + walkStepTipsBean.getLastStep() + "步，快去领金币吧！";
             }
 
             mActionButton.setTag(R.string.af, 1);
@@ -988,14 +985,14 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
             mActionButton.setBackgroundResource(R.drawable.hn);
             mActionButton.setTag(R.string.af, 2);
 
-            if (currentRewardStep >= mWalkStepTipsBean.getMaxRewardStep()) {
-                mStepRewardTip = "步数奖励已领完，试试其他玩法吧";
+            if (currentRewardStep >= walkStepTipsBean.getMaxRewardStep()) {
+                stepRewardTip = "步数奖励已领完，试试其他玩法吧";
                 mActionButton.setText("今日已达标");
             } else {
-                mStepRewardTip = mWalkStepTipsBean.getMessage();
+                stepRewardTip = walkStepTipsBean.getMessage();
             }
         }
-        this.showStepNotification(mStepRewardTip);
+        this.showStepNotification(stepRewardTip);
     }
 
     /**
@@ -1005,17 +1002,17 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
      */
     private void refreshRewardView() {
 
-        WalkStepTipsBean mWalkStepTipsStepBean = mDashboard.getStepTips(mRewardPresenter.getRewardConfig(), mStepPresenter.getRewardedStep(), mCurrentSteps);
-        mCurrentRewardStep = mWalkStepTipsStepBean.getRewardStep();
-        mTipMessage = mWalkStepTipsStepBean.getMessage();
-        mButtonMessage = mWalkStepTipsStepBean.getButtonMsg();
+        WalkStepTipsBean walkStepTipsBean = mDashboard.getStepTips(mRewardPresenter.getRewardConfig(), mStepPresenter.getRewardedStep(), mCurrentSteps);
+        mCurrentRewardStep = walkStepTipsBean.getRewardStep();
+        mTipMessage = walkStepTipsBean.getMessage();
+        mButtonMessage = walkStepTipsBean.getButtonMsg();
         currentRewardStep = mStepPresenter.getRewardedStep();
-        String mStepRewardTip = "";
+        String stepRewardTip = "";
         if (mUserPresenter.needLogin()) {
             startButtonBreathe();
             mActionButton.setText("请登录");
             mActionButton.setEnabled(true);
-            mStepRewardTip = "亲爱的用户，快去登录参加活动吧！";
+            stepRewardTip = "亲爱的用户，快去登录参加活动吧！";
             mActionButton.setBackgroundResource(R.drawable.ho);
             mActionButton.setTag(R.string.af, 0);
         } else if (mCurrentSteps + 1000 >= mCurrentRewardStep && mCurrentSteps + 1000 >= currentRewardStep && mCurrentRewardStep >= currentRewardStep) {
@@ -1025,12 +1022,12 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
             mActionButton.setEnabled(true);
             mActionButton.setBackgroundResource(R.drawable.ho);
             mActionButton.setTag(R.string.af, 1);
-            if (mCurrentSteps >= mWalkStepTipsStepBean.getMaxRewardStep()) {
-                mStepRewardTip = mWalkStepTipsStepBean.getMessage();
+            if (mCurrentSteps >= walkStepTipsBean.getMaxRewardStep()) {
+                stepRewardTip = walkStepTipsBean.getMessage();
                 mTipMessage = "步数奖励已领完，试试其他玩法吧";
 
             } else {
-                mStepRewardTip = "已达成" + mWalkStepTipsStepBean.getLastStep() + "步，快去领金币吧！";
+                stepRewardTip = "已达成" + walkStepTipsBean.getLastStep() + "步，快去领金币吧！";
             }
             Analytics.track("walkPlayShow", new String[]{"walkPlay", "stepReach"});
         } else {
@@ -1039,14 +1036,14 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
             stopButtonBreathe();
             mActionButton.setBackgroundResource(R.drawable.hn);
             mActionButton.setTag(R.string.af, 2);
-            if (currentRewardStep >= mWalkStepTipsStepBean.getMaxRewardStep()) {
-                mStepRewardTip = "步数奖励已领完，试试其他玩法吧";
+            if (currentRewardStep >= walkStepTipsBean.getMaxRewardStep()) {
+                stepRewardTip = "步数奖励已领完，试试其他玩法吧";
                 mActionButton.setText("今日已达标");
             } else {
-                mStepRewardTip = mWalkStepTipsStepBean.getMessage();
+                stepRewardTip = walkStepTipsBean.getMessage();
             }
         }
-        this.showStepNotification(mStepRewardTip);
+        this.showStepNotification(stepRewardTip);
     }
 
     /**
@@ -1145,7 +1142,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
                         mCoinText.setText(String.valueOf(mStepPresenter.getCoin()));
                         double money = MoneyUtils.coinToMoney(mStepPresenter.getCoin());
-                        mMoneyText.setText("\u00A5 " + String.valueOf(money));
+                        mMoneyText.setText("\u00A5 " + money);
                     }
 
                     if (mBottomAdPresenter != null) {
@@ -1225,25 +1222,25 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                     // opens.
                     if (mTargetLayout.getVisibility() == View.VISIBLE && mCurrentSteps >= mTargetSteps && !isTargetPending && !isRewardLocked) {
                         if (!AppPrefs.isTargetRewarded()) {
-                            GetStepTaskRewardRequest mGetStepTaskRewardRequest = new GetStepTaskRewardRequest();
-                            mGetStepTaskRewardRequest.setAppname("bubuxq");
-                            mGetStepTaskRewardRequest.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
+                            GetStepTaskRewardRequest stepTaskRewardRequest = new GetStepTaskRewardRequest();
+                            stepTaskRewardRequest.setAppname("bubuxq");
+                            stepTaskRewardRequest.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
                             mTargetSteps = UserManager.getInstance().getUserInfo().getTargetStepNumber();
-                            mGetStepTaskRewardRequest.setTargetStepNum(mTargetSteps);
-                            mStepPresenter.receiveTargetReward(mGetStepTaskRewardRequest);
+                            stepTaskRewardRequest.setTargetStepNum(mTargetSteps);
+                            mStepPresenter.receiveTargetReward(stepTaskRewardRequest);
 
                             Analytics.track("walkPlayClick", new String[]{"walkPlay", "stepTarget"});
                         } else {
-                            SetStepTargetFragment mSetStepTargetFragment = SetStepTargetFragment.newInstance(mTargetSteps);
+                            SetStepTargetFragment setStepTargetFragment = SetStepTargetFragment.newInstance(mTargetSteps);
                             FragmentManager fragmentManager = getFragmentManager();
-                            mSetStepTargetFragment.show(fragmentManager, "SetStepTargetFragment");
-                            VdsAgent.showDialogFragment(mSetStepTargetFragment, fragmentManager, "SetStepTargetFragment");
+                            setStepTargetFragment.show(fragmentManager, "SetStepTargetFragment");
+                            VdsAgent.showDialogFragment(setStepTargetFragment, fragmentManager, "SetStepTargetFragment");
                         }
                     } else {
-                        SetStepTargetFragment mSetStepTargetFragment = SetStepTargetFragment.newInstance(mTargetSteps);
+                        SetStepTargetFragment setStepTargetFragment = SetStepTargetFragment.newInstance(mTargetSteps);
                         FragmentManager fragmentManager = getFragmentManager();
-                        mSetStepTargetFragment.show(fragmentManager, "SetStepTargetFragment");
-                        VdsAgent.showDialogFragment(mSetStepTargetFragment, fragmentManager, "SetStepTargetFragment");
+                        setStepTargetFragment.show(fragmentManager, "SetStepTargetFragment");
+                        VdsAgent.showDialogFragment(setStepTargetFragment, fragmentManager, "SetStepTargetFragment");
                     }
                     break;
                 case R.id.l0:
@@ -1429,22 +1426,22 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent2(EventChangeStepTarget mEvent) {
+    public void onMessageEvent(EventChangeStepTarget event) {
         mEmptyTitle.setVisibility(View.GONE);
         mEmptyIcon.setVisibility(View.GONE);
         mTargetLayout.setVisibility(View.VISIBLE);
-        mTargetStepText.setText(String.valueOf(mEvent.getmTargetNumber()));
+        mTargetStepText.setText(String.valueOf(event.getTargetNumber()));
         mStepCountText.setText(String.valueOf(mCurrentSteps));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BubbleClickEvent event) {
-        GetBubbleCoinRequest mBubbleCoinRequest = new GetBubbleCoinRequest();
-        mBubbleCoinRequest.setAppname("bubuxq");
-        mBubbleCoinRequest.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
-        mBubbleCoinRequest.setMultiple(event.getMultiple());
-        mBubbleCoinRequest.setBubbleId(event.getBubbleId());
-        mStepPresenter.receiveBubbleCoin(mBubbleCoinRequest);
+        GetBubbleCoinRequest bubbleCoinRequest = new GetBubbleCoinRequest();
+        bubbleCoinRequest.setAppname("bubuxq");
+        bubbleCoinRequest.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
+        bubbleCoinRequest.setMultiple(event.getMultiple());
+        bubbleCoinRequest.setBubbleId(event.getBubbleId());
+        mStepPresenter.receiveBubbleCoin(bubbleCoinRequest);
 
         switch (event.getBubbleType()) {
             case 10:
@@ -1477,18 +1474,18 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showToast(ToastEvent event) {
 
-        FragmentActivity mActivity = WalkPageFragment.this.getActivity();
-        if (mActivity != null && !mActivity.isFinishing()) {
+        FragmentActivity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
             ToastUtil.show(event.getMessage());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showStepTargetDialog(StepTargetDialogEvent event) {
-        SetStepTargetFragment mSetStepTargetFragment = SetStepTargetFragment.newInstance(mUserPresenter.getUserInfo().getTargetStepNumber());
+        SetStepTargetFragment setStepTargetFragment = SetStepTargetFragment.newInstance(mUserPresenter.getUserInfo().getTargetStepNumber());
         FragmentManager fragmentManager = getFragmentManager();
-        mSetStepTargetFragment.show(fragmentManager, "SetStepTargetFragment");
-        VdsAgent.showDialogFragment(mSetStepTargetFragment, fragmentManager, "SetStepTargetFragment");
+        setStepTargetFragment.show(fragmentManager, "SetStepTargetFragment");
+        VdsAgent.showDialogFragment(setStepTargetFragment, fragmentManager, "SetStepTargetFragment");
     }
 
     /**
@@ -1496,7 +1493,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
      * happens last. Moving it up would count the 1000 steps twice.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addStepEvent(AddStepEvent mEvent) {
+    public void addStepEvent(AddStepEvent event) {
         if (UserManager.getInstance().getUserInfo() != null) {
             mStepBubbleRequest.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
             mStepPresenter.queryBubbles(mStepBubbleRequest, false);
@@ -1548,24 +1545,23 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
             mBottomAdLoader.setListener(new AdLoader.AdLoadListener() {
                 @Override
                 public void onAdLoaded(int i) {
-                    AbsInAppAdDialog dialog = mAdDialog;
-                    dialog.show();
+                    mAdDialog.show();
                     //GrowingIO 埋点
                     boolean handled = false;
                     if (VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/app/Dialog")) {
-                        VdsAgent.showDialog((Dialog) dialog);
+                        VdsAgent.showDialog(mAdDialog);
                         handled = true;
                     }
                     if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/app/TimePickerDialog")) {
-                        VdsAgent.showDialog((TimePickerDialog) (Object) dialog);
+                        VdsAgent.showDialog((TimePickerDialog) (Object) mAdDialog);
                         handled = true;
                     }
                     if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/widget/PopupMenu")) {
-                        VdsAgent.showPopupMenu((PopupMenu) (Object) dialog);
+                        VdsAgent.showPopupMenu((PopupMenu) (Object) mAdDialog);
                         handled = true;
                     }
                     if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/widget/Toast")) {
-                        VdsAgent.showToast((Toast) (Object) dialog);
+                        VdsAgent.showToast((Toast) (Object) mAdDialog);
                     }
                 }
 
@@ -1608,26 +1604,25 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                     .applyTo(mAdDialog);
         }
         if (isShadow) {
-            AbsInAppAdDialog dialog = mAdDialog;
-            dialog.show();
+            mAdDialog.show();
             //GrowingIO 埋点
             boolean handled = false;
             // After show(), VdsAgent is told about the dialog. Only the first type that
             // isRightClass confirms is reported.
             if (VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/app/Dialog")) {
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(mAdDialog);
                 handled = true;
             }
             if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/app/TimePickerDialog")) {
-                VdsAgent.showDialog((TimePickerDialog) (Object) dialog);
+                VdsAgent.showDialog((TimePickerDialog) (Object) mAdDialog);
                 handled = true;
             }
             if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/widget/PopupMenu")) {
-                VdsAgent.showPopupMenu((PopupMenu) (Object) dialog);
+                VdsAgent.showPopupMenu((PopupMenu) (Object) mAdDialog);
                 handled = true;
             }
             if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/widget/Toast")) {
-                VdsAgent.showToast((Toast) (Object) dialog);
+                VdsAgent.showToast((Toast) (Object) mAdDialog);
             }
         }
     }
@@ -1649,24 +1644,23 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                     .applyTo(mAdDialog);
         }
         if (isShadow) {
-            AbsInAppAdDialog dialog = mAdDialog;
-            dialog.show();
+            mAdDialog.show();
             //GrowingIO 埋点
             boolean handled = false;
             if (VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/app/Dialog")) {
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(mAdDialog);
                 handled = true;
             }
             if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/app/TimePickerDialog")) {
-                VdsAgent.showDialog((TimePickerDialog) (Object) dialog);
+                VdsAgent.showDialog((TimePickerDialog) (Object) mAdDialog);
                 handled = true;
             }
             if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/widget/PopupMenu")) {
-                VdsAgent.showPopupMenu((PopupMenu) (Object) dialog);
+                VdsAgent.showPopupMenu((PopupMenu) (Object) mAdDialog);
                 handled = true;
             }
             if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/widget/Toast")) {
-                VdsAgent.showToast((Toast) (Object) dialog);
+                VdsAgent.showToast((Toast) (Object) mAdDialog);
             }
         }
     }
@@ -1688,24 +1682,23 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                     .applyTo(mAdDialog);
         }
         // Unlike the other variants, this one shows the dialog without an isShadow check.
-        AbsInAppAdDialog dialog = mAdDialog;
-        dialog.show();
+        mAdDialog.show();
         //GrowingIO 埋点
         boolean handled = false;
         if (VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/app/Dialog")) {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(mAdDialog);
             handled = true;
         }
         if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/app/TimePickerDialog")) {
-            VdsAgent.showDialog((TimePickerDialog) (Object) dialog);
+            VdsAgent.showDialog((TimePickerDialog) (Object) mAdDialog);
             handled = true;
         }
         if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/widget/PopupMenu")) {
-            VdsAgent.showPopupMenu((PopupMenu) (Object) dialog);
+            VdsAgent.showPopupMenu((PopupMenu) (Object) mAdDialog);
             handled = true;
         }
         if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/widget/Toast")) {
-            VdsAgent.showToast((Toast) (Object) dialog);
+            VdsAgent.showToast((Toast) (Object) mAdDialog);
         }
     }
 
@@ -1726,24 +1719,23 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
                     .applyTo(mAdDialog);
         }
         if (isShadow) {
-            AbsInAppAdDialog dialog = mAdDialog;
-            dialog.show();
+            mAdDialog.show();
             //GrowingIO 埋点
             boolean handled = false;
             if (VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/app/Dialog")) {
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(mAdDialog);
                 handled = true;
             }
             if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/app/TimePickerDialog")) {
-                VdsAgent.showDialog((TimePickerDialog) (Object) dialog);
+                VdsAgent.showDialog((TimePickerDialog) (Object) mAdDialog);
                 handled = true;
             }
             if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/widget/PopupMenu")) {
-                VdsAgent.showPopupMenu((PopupMenu) (Object) dialog);
+                VdsAgent.showPopupMenu((PopupMenu) (Object) mAdDialog);
                 handled = true;
             }
             if (!handled && VdsAgent.isRightClass("com/money/ui/activity/AbsInAppAdDialog", "show", "()V", "android/widget/Toast")) {
-                VdsAgent.showToast((Toast) (Object) dialog);
+                VdsAgent.showToast((Toast) (Object) mAdDialog);
             }
         }
     }
@@ -1856,7 +1848,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
         GetNewRewardRequest request = new GetNewRewardRequest();
         request.setAppname("bubuxq");
         request.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
-        Log.d("queryStepInfo", "" + "dateChanged");
+        Log.d("queryStepInfo", "dateChanged");
         mStepPresenter.queryStepInfo(request);
         // These two writes make the next reboot or zero reading today rebuild its base from
         // scratch. A base step of 0 is what initStepData treats as unset.
@@ -1868,8 +1860,7 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     public void reLoadData() {
-        int asd = mDashboard.getStepTips(mRewardPresenter.getRewardConfig(), mStepPresenter.getRewardedStep(), mCurrentSteps).getRewardStep();
-        mCurrentRewardStep = asd;
+        mCurrentRewardStep = mDashboard.getStepTips(mRewardPresenter.getRewardConfig(), mStepPresenter.getRewardedStep(), mCurrentSteps).getRewardStep();
         if (UserManager.getInstance().getUserInfo() != null) {
             mStepBubbleRequest = new StepBubbleRequest();
             mStepBubbleRequest.setAppname("bubuxq");
@@ -1884,11 +1875,11 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
             refreshTargetView();
             //请求当前头部奖励数据
-            GetNewRewardRequest mRequest = new GetNewRewardRequest();
-            mRequest.setAppname("bubuxq");
-            mRequest.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
-            Log.d("queryStepInfo", "" + "reLoadData");
-            mStepPresenter.queryStepInfo(mRequest);
+            GetNewRewardRequest request = new GetNewRewardRequest();
+            request.setAppname("bubuxq");
+            request.setUserUuid(UserManager.getInstance().getUserInfo().getUserUuid());
+            Log.d("queryStepInfo", "reLoadData");
+            mStepPresenter.queryStepInfo(request);
 
         }
 
@@ -1921,11 +1912,11 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
         // Also updates mCurrentRewardStep, so updateRewardButton sees the threshold for the
         // current count.
-        WalkStepTipsBean mWalkStepTipsStepBean = mDashboard.getStepTips(mRewardPresenter.getRewardConfig(), mStepPresenter.getRewardedStep(), mCurrentSteps);
+        WalkStepTipsBean walkStepTipsBean = mDashboard.getStepTips(mRewardPresenter.getRewardConfig(), mStepPresenter.getRewardedStep(), mCurrentSteps);
 
         updateDistance();
 
-        mCurrentRewardStep = mWalkStepTipsStepBean.getRewardStep();
+        mCurrentRewardStep = walkStepTipsBean.getRewardStep();
         if (UserManager.getInstance().getUserInfo() != null) {
             mStepBubbleRequest = new StepBubbleRequest();
             mStepBubbleRequest.setAppname("bubuxq");
@@ -2009,21 +2000,21 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
      */
     private void updateDistance() {
 
-        String ss;
-        double mCurrentDistance = mCurrentSteps * 0.6;
+        String distanceText;
+        double distance = mCurrentSteps * 0.6;
         if (mCurrentSteps == 0) {
-            ss = "0";
+            distanceText = "0";
             mUnitText.setText(R.string.bn);
         } else if (mCurrentSteps == 1) {
-            ss = String.valueOf(mCurrentDistance);
-        } else if (mCurrentDistance > 1 && mCurrentDistance < 1000) {
-            ss = new DecimalFormat("#.0").format(mCurrentDistance);
+            distanceText = String.valueOf(distance);
+        } else if (distance > 1 && distance < 1000) {
+            distanceText = new DecimalFormat("#.0").format(distance);
             mUnitText.setText(R.string.bn);
         } else {
-            ss = new DecimalFormat("#.00").format(mCurrentDistance / 1000);
+            distanceText = new DecimalFormat("#.00").format(distance / 1000);
             mUnitText.setText(R.string.as);
         }
-        mDistanceText.setText(ss);
+        mDistanceText.setText(distanceText);
 
         // The same steps × 0.6 value is passed as seconds. Example: 10000 steps give 6000 s, shown
         // as 1 h 40 min.
@@ -2088,60 +2079,38 @@ public class WalkPageFragment extends BaseMvpFragment implements View.OnClickLis
 
         mLottieView.setImageAssetsFolder("walkentranceanim");
         mStepBonusText.setText(item.getTitle());
-        String mRewardDesc = item.getRewardDesc();
+        String rewardDesc = item.getRewardDesc();
         // The "+" is escaped because split takes a regex. "A+B" shows "+B" and "A". Only the first
         // two parts are used, and "A+" splits into one part, so neither text is updated.
-        if(mRewardDesc.contains("+")){
-            String [] mRewardList = mRewardDesc.split("\\+");
-            if(mRewardList != null && mRewardList.length >= 2) {
-                mRewardText.setText("+" + mRewardList[1]);
-                mBonusText.setText(mRewardList[0]);
+        if(rewardDesc.contains("+")){
+            String [] rewardParts = rewardDesc.split("\\+");
+            if(rewardParts != null && rewardParts.length >= 2) {
+                mRewardText.setText("+" + rewardParts[1]);
+                mBonusText.setText(rewardParts[0]);
             }
         }else{
-            mRewardText.setText(mRewardDesc);
-        }
-
-        int variable;
-        switch (mType) {
-            case "play_wheel":
-                variable = 0;
-                break;
-            case "play_quiz":
-                variable = 1;
-                break;
-            case "task_id17":
-                variable = 2;
-                break;
-            case "task_id18":
-                variable = 3;
-                break;
-            case "zhuanzhuan_tab":
-                variable = 4;
-                break;
-            default:
-                variable = -1;
-                break;
+            mRewardText.setText(rewardDesc);
         }
 
         // Unknown types keep the asset folder set above and load no new animation.
-        switch (variable) {
-            case 0:
+        switch (mType) {
+            case "play_wheel":
                 mLottieView.setImageAssetsFolder("walkentranceanim");
                 mLottieView.setAnimation("draw_home.json");
                 break;
-            case 1:
+            case "play_quiz":
                 mLottieView.setImageAssetsFolder("walkentrancedati");
                 mLottieView.setAnimation("book.json");
                 break;
-            case 2:
+            case "task_id17":
                 mLottieView.setImageAssetsFolder("walkentrancermb");
                 mLottieView.setAnimation("rmb.json");
                 break;
-            case 3:
+            case "task_id18":
                 mLottieView.setImageAssetsFolder("walkentrancehand");
                 mLottieView.setAnimation("hand.json");
                 break;
-            case 4:
+            case "zhuanzhuan_tab":
                 mLottieView.setImageAssetsFolder("walkentrancegift");
                 mLottieView.setAnimation("gift.json");
                 break;
