@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: the walk tab's bottom ad, reward dialog, double reward and exchange ad. */
+/** The walk tab's bottom ad, reward dialog, double reward and exchange ad. */
 public class AdTest extends AppTest {
 
     /** A member at the given readings who then claims the step reward; returns the reward dialog. */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** Issue 3: the API classes' server calls against the server stand-in. */
+/** The API classes' server calls against the server stand-in. */
 public class ApiTest extends AppTest {
 
     private static <T> T ok(Observable<BaseResponse<T>> call) {

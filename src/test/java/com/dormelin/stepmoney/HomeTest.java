@@ -38,7 +38,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the home screen's tabs, update check, permissions, guides, entrance and events. */
+/** The home screen's tabs, update check, permissions, guides, entrance and events. */
 public class HomeTest extends AppTest {
 
     private static final String[] PERMS = {"android.permission.READ_PHONE_STATE",

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the walk tab's reward button, coins and money, bubbles and step target. */
+/** The walk tab's reward button, coins and money, bubbles and step target. */
 public class RewardTest extends AppTest {
 
     static MainActivity activity;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the walk tab's step count from the step-counter sensor, from MainActivity's start. */
+/** The walk tab's step count from the step-counter sensor, from MainActivity's start. */
 public class StepCountTest extends AppTest {
 
     private static final String YESTERDAY = "2000年01月01日 ";
