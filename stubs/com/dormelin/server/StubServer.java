@@ -43,7 +43,7 @@ public class StubServer {
     private static final int[] TASK_COIN = {50, 100, 30};
     private static final Gson GSON = new Gson();
     private static final Random RANDOM = new Random();
-    private static final Map<String, U> users = new HashMap<>();
+    private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, String> devices = new HashMap<>(), wechat = new HashMap<>(), codes = new HashMap<>();
     private static final Map<String, BiFunction<JsonObject, Headers, Object>> handlers = new HashMap<>();
     private static String url;
@@ -51,22 +51,22 @@ public class StubServer {
     private static int latestVersion = 1;
     private static boolean force;
 
-    /** One user: counters and once-flags by key (daily keys start with the date, see d()), grants. */
-    static class U {
+    /** One user: counters and once-flags by key (daily keys start with the date, see today()), grants. */
+    static class User {
         String uuid = UUID.randomUUID().toString(), session, phone;
         Set<String> sessions = new HashSet<>();
         int role, target, coin, lastGrant;
         boolean doubled;
-        Map<String, Integer> n = new HashMap<>();
+        Map<String, Integer> counts = new HashMap<>();
         Set<String> done = new HashSet<>();
         List<Object> records = new ArrayList<>();
 
         int get(String k) {
-            return n.getOrDefault(k, 0);
+            return counts.getOrDefault(k, 0);
         }
 
         void put(String k, int v) {
-            n.put(k, v);
+            counts.put(k, v);
         }
 
         /** True the first time only. */
@@ -86,7 +86,7 @@ public class StubServer {
 
     static {
         on("loginDevice", (o, h) -> {
-            U u = users.get(devices.get(str(o, "deviceId")));
+            User u = users.get(devices.get(str(o, "deviceId")));
             if (u == null || u.role == 1) {
                 u = newUser();
                 devices.put(str(o, "deviceId"), u.uuid);
@@ -97,7 +97,7 @@ public class StubServer {
         on("loginWechat", (o, h) -> {
             String code = str(o, "code");
             if (code == null) throw fail("微信授权失败");
-            U u = users.get(wechat.get(code));
+            User u = users.get(wechat.get(code));
             if (u == null) {
                 u = users.get(str(o, "userUuid"));
                 if (u == null || u.role == 1) u = newUser();
@@ -107,89 +107,89 @@ public class StubServer {
             return login(u, h);
         });
         on("logout", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             if (u.session == null) throw fail("未登录");
             u.session = null;
             return u.uuid;
         });
         on("updateUser", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             u.target = num(o, "targetStepNumber");
             return info(u);
         });
         on("queryConfig", (o, h) -> {
             List<Object> s = new ArrayList<>(), t = new ArrayList<>();
-            for (int[] c : STEP_REWARD) s.add(m("stepNum", c[0], "coin", c[1]));
-            for (int i = 2000; i <= 30000; i += 1000) t.add(m("stepNum", i, "coin", TARGET_COIN, "extraCoin", 50));
-            return m("stepRewardCfg", m("cfgId", 3, "cfgName", "步数奖励配置", "cfgList", s),
-                    "targetStepCfg", m("cfgId", 1, "cfgName", "目标步数配置", "cfgList", t));
+            for (int[] c : STEP_REWARD) s.add(map("stepNum", c[0], "coin", c[1]));
+            for (int i = 2000; i <= 30000; i += 1000) t.add(map("stepNum", i, "coin", TARGET_COIN, "extraCoin", 50));
+            return map("stepRewardCfg", map("cfgId", 3, "cfgName", "步数奖励配置", "cfgList", s),
+                    "targetStepCfg", map("cfgId", 1, "cfgName", "目标步数配置", "cfgList", t));
         });
         on("getLastRewardStep", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             steps(u, o);
-            return m("rewardStep", u.get(d("rewardStep")), "coin", u.coin);
+            return map("rewardStep", u.get(today("rewardStep")), "coin", u.coin);
         });
         on("getStepInfo", (o, h) -> {
-            U u = user(o);
-            return m("rewardStep", u.get(d("rewardStep")), "coin", u.coin);
+            User u = user(o);
+            return map("rewardStep", u.get(today("rewardStep")), "coin", u.coin);
         });
-        on("getStepNum", (o, h) -> m("stepNum", user(o).get(d("steps"))));
+        on("getStepNum", (o, h) -> map("stepNum", user(o).get(today("steps"))));
         on("receiveStepBubble", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             int sent = steps(u, o);
             int[] e = null;
             for (int[] c : STEP_REWARD) if (c[0] <= sent) e = c;
-            if (e == null || e[0] <= u.get(d("rewardStep"))) throw fail("暂无可领取的步数奖励");
-            u.put(d("rewardStep"), e[0]);
+            if (e == null || e[0] <= u.get(today("rewardStep"))) throw fail("暂无可领取的步数奖励");
+            u.put(today("rewardStep"), e[0]);
             return String.valueOf(grant(u, e[1], "步数奖励"));
         });
         on("getStepBubble", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             steps(u, o);
-            return m("bubbles", bubbles(u), "coin", u.coin);
+            return map("bubbles", bubbles(u), "coin", u.coin);
         });
         on("getBubbleCoin", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             int id = num(o, "bubbleId");
             Map<String, Object> bubble = null;
             for (Map<String, Object> b : bubbles(u)) if (b.get("bubbleId").equals(id)) bubble = b;
             if (bubble == null) throw fail("气泡不存在或已领取");
-            u.once(d("bubble" + id));
+            u.once(today("bubble" + id));
             int coin = (Integer) bubble.get("coin") * Math.max(1, num(o, "multiple"));
             if (coin > 0) grant(u, coin, "气泡奖励");
-            return m("bubbles", bubbles(u), "coin", u.coin);
+            return map("bubbles", bubbles(u), "coin", u.coin);
         });
         on("getStepTaskReward", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             int t = num(o, "targetStepNum");
             if (t < 2000 || t > 30000 || t % 1000 != 0) throw fail("目标步数无效");
-            if (u.get(d("steps")) < t) throw fail("未达到目标步数");
-            if (!u.once(d("target"))) throw fail("今日目标奖励已领取");
+            if (u.get(today("steps")) < t) throw fail("未达到目标步数");
+            if (!u.once(today("target"))) throw fail("今日目标奖励已领取");
             return reward(u, TARGET_COIN, "目标步数奖励");
         });
         on("doubleCoin", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             int c = num(o, "coin");
             if (c <= 0 || c != u.lastGrant || u.doubled) throw fail("该奖励不能翻倍");
             grant(u, c, "翻倍奖励");
             u.doubled = true;
-            return m("coin", u.coin);
+            return map("coin", u.coin);
         });
-        on("checkVersion", (o, h) -> m("versionCode", latestVersion, "force", force));
+        on("checkVersion", (o, h) -> map("versionCode", latestVersion, "force", force));
         on("getNewUserReward", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             if (!u.once("newUser")) throw fail("新人奖励已领取");
             return reward(u, 1000, "新人奖励");
         });
         on("getMoney", (o, h) -> user(o).coin / 100); // in fen: coin / 10000.0 yuan
         on("getMoneyList", (o, h) -> {
-            U u = user(o);
-            return m("coin", u.coin, "money", u.coin / 10000.0);
+            User u = user(o);
+            return map("coin", u.coin, "money", u.coin / 10000.0);
         });
         on("getMoneyRecords", (o, h) -> user(o).records);
         on("getCoinRecords", (o, h) -> {
-            U u = user(o);
-            return m("coin", u.coin, "records", u.records);
+            User u = user(o);
+            return map("coin", u.coin, "records", u.records);
         });
         on("sendMessage", (o, h) -> {
             String phone = str(o, "phone");
@@ -199,7 +199,7 @@ public class StubServer {
             return code; // the stand-in's SMS: the code comes back in the reply
         });
         on("bindPhone", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             String phone = str(o, "phone");
             String code = codes.get(phone);
             if (code == null || !code.equals(str(o, "code"))) throw fail("验证码错误");
@@ -209,21 +209,21 @@ public class StubServer {
         });
         on("querySign", (o, h) -> sign(user(o), 0));
         on("userSign", (o, h) -> {
-            U u = user(o);
-            if (!u.once(d("sign"))) throw fail("今日已签到");
+            User u = user(o);
+            if (!u.once(today("sign"))) throw fail("今日已签到");
             return sign(u, 0);
         });
         on("signReward", (o, h) -> {
-            U u = user(o);
-            if (!u.done.contains(d("sign"))) throw fail("请先签到");
-            if (!u.once(d("signReward"))) throw fail("今日签到奖励已领取");
+            User u = user(o);
+            if (!u.done.contains(today("sign"))) throw fail("请先签到");
+            if (!u.once(today("signReward"))) throw fail("今日签到奖励已领取");
             return sign(u, grant(u, 50, "签到奖励"));
         });
         on("queryTasks", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < TASKS.length; i++) {
-                list.add(m("taskId", i + 1, "name", TASKS[i], "coin", TASK_COIN[i], "done", u.done.contains("task" + (i + 1))));
+                list.add(map("taskId", i + 1, "name", TASKS[i], "coin", TASK_COIN[i], "done", u.done.contains("task" + (i + 1))));
             }
             return list;
         });
@@ -232,14 +232,14 @@ public class StubServer {
         on("urlTask", (o, h) -> task(user(o), 3));
         on("queryIdiomDetail", (o, h) -> idiom(user(o)));
         on("idiomGame", (o, h) -> {
-            U u = user(o);
-            if (!u.once(d("idiom" + num(o, "idiomId")))) throw fail("这个成语今天已答过");
+            User u = user(o);
+            if (!u.once(today("idiom" + num(o, "idiomId")))) throw fail("这个成语今天已答过");
             u.put("idiomCount", u.get("idiomCount") + 1);
             u.put("idiomReward", u.get("idiomReward") + 20);
             return idiom(u);
         });
         on("idiomToCoin", (o, h) -> {
-            U u = user(o);
+            User u = user(o);
             int r = u.get("idiomReward");
             if (r == 0) throw fail("没有可兑换的成语奖励");
             u.put("idiomReward", 0);
@@ -278,33 +278,33 @@ public class StubServer {
     }
 
     /** Requests run one at a time on the server's dispatcher thread. */
-    private static void handle(HttpExchange x) throws IOException {
+    private static void handle(HttpExchange exchange) throws IOException {
         Map<String, Object> reply;
-        BiFunction<JsonObject, Headers, Object> f = handlers.get(x.getRequestURI().getPath().substring(1));
-        try (Reader r = new InputStreamReader(x.getRequestBody(), StandardCharsets.UTF_8)) {
-            if (f == null) throw new Fail("404", "接口不存在");
-            JsonElement body = JsonParser.parseReader(r);
+        BiFunction<JsonObject, Headers, Object> handler = handlers.get(exchange.getRequestURI().getPath().substring(1));
+        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            if (handler == null) throw new Fail("404", "接口不存在");
+            JsonElement body = JsonParser.parseReader(reader);
             JsonObject o = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
-            if (!x.getRequestURI().getPath().startsWith("/log")) session(o, x.getRequestHeaders());
-            reply = m("code", "200", "message", "success", "data", f.apply(o, x.getResponseHeaders()));
+            if (!exchange.getRequestURI().getPath().startsWith("/log")) session(o, exchange.getRequestHeaders());
+            reply = map("code", "200", "message", "success", "data", handler.apply(o, exchange.getResponseHeaders()));
         } catch (RuntimeException e) {
-            reply = m("code", e instanceof Fail ? ((Fail) e).code : "500", "message", String.valueOf(e.getMessage()));
+            reply = map("code", e instanceof Fail ? ((Fail) e).code : "500", "message", String.valueOf(e.getMessage()));
         }
         byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        x.sendResponseHeaders(200, bytes.length);
-        x.getResponseBody().write(bytes);
-        x.close();
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     private static void on(String path, BiFunction<JsonObject, Headers, Object> handler) {
         handlers.put(path, handler);
     }
 
-    private static Map<String, Object> m(Object... kv) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) result.put((String) kv[i], kv[i + 1]);
+        return result;
     }
 
     private static String str(JsonObject o, String k) {
@@ -320,29 +320,29 @@ public class StubServer {
     }
 
     /** A key that holds for today only. */
-    private static String d(String k) {
+    private static String today(String k) {
         return LocalDate.now() + k;
     }
 
-    private static U user(JsonObject o) {
-        U u = users.get(str(o, "userUuid"));
+    private static User user(JsonObject o) {
+        User u = users.get(str(o, "userUuid"));
         if (u == null) throw new Fail("401", "用户不存在");
         return u;
     }
 
-    private static U newUser() {
-        U u = new U();
+    private static User newUser() {
+        User u = new User();
         users.put(u.uuid, u);
         return u;
     }
 
     /** gradeId 1 until the new-user reward is taken. */
-    private static Map<String, Object> info(U u) {
-        return m("userUuid", u.uuid, "roleId", u.role, "gradeId", u.done.contains("newUser") ? 0 : 1,
+    private static Map<String, Object> info(User u) {
+        return map("userUuid", u.uuid, "roleId", u.role, "gradeId", u.done.contains("newUser") ? 0 : 1,
                 "targetStepNumber", u.target);
     }
 
-    private static Object login(U u, Headers h) {
+    private static Object login(User u, Headers h) {
         u.session = UUID.randomUUID().toString().replace("-", "");
         u.sessions.add(u.session);
         h.add("Set-Cookie", "SHAREJSESSIONID=" + u.session + "; Path=/");
@@ -351,7 +351,7 @@ public class StubServer {
 
     /** Refuses a session of the account that a newer sign-in replaced (sign-in and logout paths are not checked). */
     private static void session(JsonObject o, Headers h) {
-        U u = users.get(str(o, "userUuid"));
+        User u = users.get(str(o, "userUuid"));
         for (String c : String.valueOf(h.getFirst("Cookie")).split(";\\s*")) {
             String s = c.replace("SHAREJSESSIONID=", "");
             if (u != null && u.session != null && !s.equals(u.session) && u.sessions.contains(s)) {
@@ -361,52 +361,52 @@ public class StubServer {
     }
 
     /** Stores the larger of today's steps and the sent ones; returns the sent ones. */
-    private static int steps(U u, JsonObject o) {
+    private static int steps(User u, JsonObject o) {
         int sent = num(o, "stepNum");
-        u.put(d("steps"), Math.max(sent, u.get(d("steps"))));
+        u.put(today("steps"), Math.max(sent, u.get(today("steps"))));
         return sent;
     }
 
     /** Adds the coins, records the grant and makes it the one doubleCoin may double. */
-    private static int grant(U u, int coin, String reason) {
+    private static int grant(User u, int coin, String reason) {
         u.coin += coin;
         u.lastGrant = coin;
         u.doubled = false;
-        u.records.add(m("reason", reason, "coin", coin, "money", coin / 10000.0, "time", System.currentTimeMillis()));
+        u.records.add(map("reason", reason, "coin", coin, "money", coin / 10000.0, "time", System.currentTimeMillis()));
         return coin;
     }
 
-    private static Map<String, Object> reward(U u, int coin, String reason) {
-        return m("coin", grant(u, coin, reason), "totalCoin", u.coin);
+    private static Map<String, Object> reward(User u, int coin, String reason) {
+        return map("coin", grant(u, coin, reason), "totalCoin", u.coin);
     }
 
     /** Today's uncollected bubbles: one per full 1000 steps (at most 5), an exchange one from 2000, a give-1000-steps one (type 99, no coins) from 3000. */
-    private static List<Map<String, Object>> bubbles(U u) {
+    private static List<Map<String, Object>> bubbles(User u) {
         List<Map<String, Object>> list = new ArrayList<>();
-        int steps = u.get(d("steps"));
+        int steps = u.get(today("steps"));
         List<int[]> all = new ArrayList<>();
         for (int id = 1; id <= Math.min(5, steps / 1000); id++) all.add(new int[]{id, 12, 10});
         if (steps >= 2000) all.add(new int[]{100, 13, 20});
         if (steps >= 3000) all.add(new int[]{99, 99, 0});
         for (int[] b : all) {
-            if (!u.done.contains(d("bubble" + b[0]))) {
-                list.add(m("bubbleId", b[0], "bubbleTypeId", b[1], "coin", b[2], "multiple", 1, "draw", false));
+            if (!u.done.contains(today("bubble" + b[0]))) {
+                list.add(map("bubbleId", b[0], "bubbleTypeId", b[1], "coin", b[2], "multiple", 1, "draw", false));
             }
         }
         return list;
     }
 
-    private static Map<String, Object> sign(U u, int coin) {
-        return m("signed", u.done.contains(d("sign")), "rewarded", u.done.contains(d("signReward")),
+    private static Map<String, Object> sign(User u, int coin) {
+        return map("signed", u.done.contains(today("sign")), "rewarded", u.done.contains(today("signReward")),
                 "coin", coin, "totalCoin", u.coin);
     }
 
-    private static Object task(U u, int id) {
+    private static Object task(User u, int id) {
         if (!u.once("task" + id)) throw fail("任务奖励已领取");
         return reward(u, TASK_COIN[id - 1], TASKS[id - 1]);
     }
 
-    private static Map<String, Object> idiom(U u) {
-        return m("count", u.get("idiomCount"), "reward", u.get("idiomReward"));
+    private static Map<String, Object> idiom(User u) {
+        return map("count", u.get("idiomCount"), "reward", u.get("idiomReward"));
     }
 }
