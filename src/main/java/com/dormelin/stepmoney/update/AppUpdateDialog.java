@@ -6,10 +6,8 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
-import com.dormelin.stepforward.R;
+import com.dormelin.stepmoney.widget.MessageWithButton;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,17 +20,12 @@ public class AppUpdateDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.message_with_button, container, false);
-        ((TextView) view.findViewById(R.id.message)).setText("发现新版本");
-        Button button = view.findViewById(R.id.message_button);
-        button.setText("知道了");
-        button.setOnClickListener(new View.OnClickListener() {
+        return MessageWithButton.inflate(inflater, container, "发现新版本", "知道了", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        return view;
     }
 
     @Override

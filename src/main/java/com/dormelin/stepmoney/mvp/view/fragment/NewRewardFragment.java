@@ -5,15 +5,13 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
-import com.dormelin.stepforward.R;
 import com.dormelin.stepforward.api.NewUserRewardApi;
 import com.dormelin.stepforward.api.UserManager;
 import com.dormelin.stepforward.prefs.AppPrefs;
 import com.dormelin.stepmoney.bean.request.GetNewRewardRequest;
 import com.dormelin.stepmoney.mvp.contract.BubbleContract;
+import com.dormelin.stepmoney.widget.MessageWithButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -27,17 +25,12 @@ public class NewRewardFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.message_with_button, container, false);
-        ((TextView) view.findViewById(R.id.message)).setText("新人奖励");
-        Button button = view.findViewById(R.id.message_button);
-        button.setText("领取");
-        button.setOnClickListener(new View.OnClickListener() {
+        return MessageWithButton.inflate(inflater, container, "新人奖励", "领取", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 takeReward();
             }
         });
-        return view;
     }
 
     private void takeReward() {

@@ -5,14 +5,12 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
-import com.dormelin.stepforward.R;
 import com.dormelin.stepforward.api.LoginApi;
 import com.dormelin.stepforward.api.UserManager;
 import com.dormelin.stepmoney.bean.event.LogoutEvent;
 import com.dormelin.stepmoney.bean.request.LogoutRequest;
+import com.dormelin.stepmoney.widget.MessageWithButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -31,17 +29,12 @@ public class OtherDeviceLoginDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.message_with_button, container, false);
-        ((TextView) view.findViewById(R.id.message)).setText("您的账号已在其他设备登录");
-        Button button = view.findViewById(R.id.message_button);
-        button.setText("确定");
-        button.setOnClickListener(new View.OnClickListener() {
+        return MessageWithButton.inflate(inflater, container, "您的账号已在其他设备登录", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 logout();
             }
         });
-        return view;
     }
 
     private void logout() {
